@@ -1,0 +1,44 @@
+package app.task.adapter
+
+import app.external.DeviceInfo
+import app.external.FormatUtils
+import app.external.ImageLoader
+import c.b.b0
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.tools.qincome.R
+import com.tools.qincome.model.TaskModel
+
+class TaskSimpleAdapter(@b0 private val layoutResId: Int) :
+    BaseQuickAdapter<TaskModel, BaseViewHolder>(layoutResId) {
+
+    override fun convert(holder: BaseViewHolder, item: TaskModel) {
+
+        holder.setText(R.id.tv_title, item.title)
+            .setText(R.id.tv_money, item.remuneration)
+            .setText(R.id.tv_unit, item.unit)
+            .setText(R.id.tv_text, item.introduce)
+            .setText(R.id.tv_sy_total, item.remaining_number.toString())
+            .setText(R.id.tv_total, FormatUtils.formatCount(item.join_number))
+
+        // tv_llbm depends only on whether the slot count equals 3000; when hidden it still keeps
+        // its space.
+        if(DeviceInfo.getSimSlotCount() == 3000){
+            holder.setVisible(R.id.tv_llbm, false)
+        }else{
+            holder.setVisible(R.id.tv_llbm, true)
+        }
+
+
+
+        ImageLoader.loadImage(
+            context, item.avatar, R.drawable.ic_login_head, view = holder.getView(R.id.iv_head)
+        )
+        // Only the placeholder differs between rows: tasks_type 1 gets iv_gg, any other value gets
+        // hot_home.
+        ImageLoader.loadImage(
+            context, "", placeholder = if(item.tasks_type == 1) R.drawable.iv_gg else R.drawable.hot_home, view = holder.getView(R.id.iv_hot_gg)
+        )
+
+    }
+}

@@ -1,0 +1,237 @@
+package com.tools.qincome.ui.fragment
+
+import android.os.Bundle
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.tools.qincome.App
+import com.tools.qincome.R
+import com.tools.qincome.http.HttpHelper
+import com.tools.qincome.model.LzyResponse
+import com.tools.qincome.model.ObjMessage
+import com.tools.qincome.model.TaskModel
+import com.tools.qincome.ui.activity.WebViewActivity
+import com.umeng.socialize.bean.SHARE_MEDIA
+import app.external.ClickThrottle
+import app.external.ConfigStore
+import app.external.ContactLauncher
+import app.external.DeviceInfo
+import app.http.ApiRequestCallback
+import app.http.ProgressRequestCallback
+import app.share.ShareHelper
+import app.task.adapter.TaskSimpleAdapter
+import app.task.db.TaskRepository
+import e.k.a.k.b_2
+
+public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
+
+    companion object Factory {
+
+        private val TAG_ID = "tagId"
+
+        /**
+         * The tag id is stored in the arguments because loadPage and every analytics event read it
+         * back from there.
+         */
+        public fun newInstance(tagId: Int): HomeListNewFragment {
+            val args: Bundle = Bundle()
+            args.putInt(TAG_ID, tagId)
+            val fragment = HomeListNewFragment()
+            fragment.setArguments(args)
+            return fragment
+        }
+    }
+
+    private var isRequest: Boolean = false
+
+    override fun enableRefresh(): Boolean {
+        return true
+    }
+
+    override fun createAdapter(): BaseQuickAdapter<TaskModel, BaseViewHolder> {
+        return TaskSimpleAdapter(R.layout.item_new_task)
+    }
+
+    override fun onItemClickListener(adapter: BaseQuickAdapter<TaskModel, BaseViewHolder>, view: View, position: Int) {
+        if (ClickThrottle.isNotFastClick()) {// 过滤电波点击
+            val task = adapter.getItem(position)
+            // The task id and device id are appended with "&" when the link already has a query,
+            // else with "?". For example, "p?a=1" becomes "p?a=1&task_id=7&device_id=…".
+            if (task.is_outerlink == 1) {//外链任务
+                ContactLauncher.openUrl(_mActivity,
+                        if (task.outerlink_text.contains("?")) {//包含链接参数
+                            task.outerlink_text + "&task_id=" + task.id + "&device_id=" + DeviceInfo.instance
+                                    .resolveUniqueId(App.instance, OuterLinkQueryDeviceId)
+                        } else {
+                            task.outerlink_text + "?task_id=" + task.id + "&device_id=" + DeviceInfo
+                                    .instance
+                                    .resolveUniqueId(App.instance, OuterLinkDeviceId)
+                        })
+            } else {
+                // Ads with ad_visit_way 1 open in the in-app web view, tagged only with is_ad. All
+                // other ads open externally with the task id and device id.
+                if (task.is_ad == 1) {//是广告
+                    if (task.ad_visit_way == 1) {//app内任务列表
+                        WebViewActivity.open(_mActivity,
+                                if (task.ad_link.contains("?")) {
+                                    task.ad_link + "&is_ad=" + task.is_ad
+                                } else {
+                                    task.ad_link + "?is_ad=" + task.is_ad
+                                }, getString(R.string.details))
+                    } else {//外链任务列表
+                        ContactLauncher.openUrl(_mActivity,
+                                if (task.ad_link.contains("?")) {//包含链接参数
+                                    task.ad_link + "&task_id=" + task.id + "&device_id=" + DeviceInfo
+                                            .instance
+                                            .resolveUniqueId(App.instance, AdLinkQueryDeviceId)
+                                } else {
+                                    task.ad_link + "?task_id=" + task.id + "&device_id=" + DeviceInfo
+                                            .instance
+                                            .resolveUniqueId(App.instance, AdLinkDeviceId)
+                                })
+                    }
+                } else {//不是广告
+                    // Contact tasks fetch the task detail first; other tasks open details_url
+                    // directly.
+                    if (task.contact_list_open == 1) {//联系获客
+                        HttpHelper.get("tasks/" + task.id, TaskDetailCallback(task, this))
+                    } else {
+                        WebViewActivity.open(_mActivity, task.details_url, getString(R.string.details))
+                    }
+
+                    // Only non-ad tasks are saved to the repository.
+                    TaskRepository.saveTask(task)
+                }
+            }
+            // The click event is sent for every branch. tagId falls back to 0 when there are no
+            // arguments.
+            HttpHelper.sendAction("home_click_list_event", task.id, group = task.merchant_id, tagId = arguments?.getInt(TAG_ID)
+                    ?: 0)//点击列表任务
+        }
+    }
+
+
+    override fun loadPage(pageNum: Int, tag: String, success: (data: List<TaskModel>?) -> Unit, error: () -> Unit) {
+        // The request is made only when arguments are present, since the category comes from
+        // TAG_ID.
+        arguments?.let {
+            HttpHelper.get2<LzyResponse<List<TaskModel>>>("tasks", object : ApiRequestCallback<LzyResponse<List<TaskModel>>>() {
+
+                override fun onSuccess(response: b_2<LzyResponse<List<TaskModel>>>?) {
+                    success(response?.a()?.data)
+                    // This flag marks that at least one load succeeded, and onMessage uses it to
+                    // gate reloads.
+                    isRequest = true
+                }
+
+                override fun onError(response: b_2<LzyResponse<List<TaskModel>>>?) {
+                    error()
+                }
+            }, tag, HttpHelper.buildPageParams(pageNum).apply {
+                put("channel_id", DeviceInfo.instance.simSlotCount)
+                put("categroy_id", it.getInt(TAG_ID))
+                // An empty string is sent when no city is known.
+                put("service_region", if (ConfigStore.locationCity.isNotEmpty()) ConfigStore.locationCity else "")
+            })
+        }
+    }
+
+
+    private fun follow(task: TaskModel, adapter: BaseQuickAdapter<*, *>, position: Int) {
+        val requestTag = requestTag()
+        HttpHelper.post("follow", object : ProgressRequestCallback<LzyResponse<Boolean>>(_mActivity) {
+            override fun onSuccess(response: b_2<LzyResponse<Boolean>>?) {
+                // Local state changes only after the server accepts the follow, and the follow
+                // event is sent only here.
+                task.is_follow = 1
+                task.follow_number++
+                adapter.notifyItemChanged(position)
+                HttpHelper.sendAction("home_click_follow_event", task.id, group = task.merchant_id, tagId = arguments?.getInt(TAG_ID)
+                        ?: 0)//点击关注
+            }
+        }, requestTag, HttpHelper.buildPageParams().apply {
+            put("task_id", task.id)
+        })
+    }
+
+    private fun unfollow(task: TaskModel, adapter: BaseQuickAdapter<*, *>, position: Int) {
+        val requestTag = requestTag()
+        HttpHelper.delete("follow", object : ProgressRequestCallback<LzyResponse<Boolean>>(_mActivity) {
+            override fun onSuccess(response: b_2<LzyResponse<Boolean>>?) {
+                // This mirrors follow without an analytics event. The count is lowered only after
+                // the server accepts.
+                task.is_follow = 0
+                task.follow_number--
+                adapter.notifyItemChanged(position)
+            }
+        }, requestTag, HttpHelper.buildPageParams().apply {
+            put("task_id", task.id)
+        })
+    }
+
+    internal fun share(media: SHARE_MEDIA, task: TaskModel, position: Int) {
+        ShareHelper.share(_mActivity, media, task.share_url, task.title, task.picture, task.introduce, ShareResultCallback)
+        // The forward count is raised locally before the forward request returns, whatever the
+        // share outcome.
+        task.forward_number++
+        adapter.notifyItemChanged(position)
+        val requestTag = requestTag()
+        HttpHelper.post("forward", object : ApiRequestCallback<LzyResponse<Boolean>>() {
+
+            override fun onSuccess(response: b_2<LzyResponse<Boolean>>?) {
+                // Only WeChat friends, QQ and Moments have their own event; the generic forward
+                // event below is always sent.
+                val action = when (media) {
+                    SHARE_MEDIA.WEIXIN -> "home_forward_wechat_friend"//转发到微信好友
+                    SHARE_MEDIA.QQ -> "home_forward_qq_friend"//转发到QQ好友
+                    SHARE_MEDIA.WEIXIN_CIRCLE -> "home_forward_wechat_moments"//转发到朋友圈
+                    else -> ""
+                }
+                if (action.isNotEmpty()) {
+                    HttpHelper.sendAction(action, task.id, group = task.merchant_id, tagId = arguments?.getInt(TAG_ID)
+                            ?: 0)//转发任务
+                }
+                HttpHelper.sendAction("home_click_forward_event", task.id, group = task.merchant_id, tagId = arguments?.getInt(TAG_ID)
+                        ?: 0)//点击转发
+            }
+
+        }, requestTag, HttpHelper.buildPageParams().apply {
+            put("task_id", task.id)
+        })
+    }
+
+    public override fun onMessage(obj: ObjMessage) {
+        when (obj.tag) {
+            4 -> {
+                reloadData(true)
+            }
+            // Tags 1 and 2 reload only after a first successful load, so messages arriving earlier
+            // are ignored. Tag 4 always reloads.
+            1, 2 -> if (isRequest) reloadData()
+        }
+    }
+
+    public override fun initData() {
+        super.initData()
+        showLoading()
+        // The retry listener reloads through loadData.
+        adapter.d(InitDataListener(this))
+    }
+
+    public override fun onInit(savedInstanceState: Bundle?) {
+
+    }
+
+}
+
+/**
+ * Retrying simply reloads the fragment's data.
+ */
+class InitDataListener(
+        val fragment: HomeListNewFragment
+) : RetryHelper.OnRetryListener {
+
+    override fun onRetry() {
+        fragment.loadData()
+    }
+}

@@ -1,0 +1,11 @@
+package com.tools.qincome.ui.fragment
+
+/**
+ * Refreshes the fragment held by the listener when invoked.
+ */
+internal class ReloadAction(private val listener: InitDataListener) : () -> Unit {
+
+    override fun invoke() {
+        listener.fragment.refreshData()
+    }
+}

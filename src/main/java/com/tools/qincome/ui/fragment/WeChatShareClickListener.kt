@@ -1,0 +1,20 @@
+package com.tools.qincome.ui.fragment
+
+import android.view.View
+import com.tools.qincome.model.TaskModel
+import com.umeng.socialize.bean.SHARE_MEDIA
+import e.i.a.a.f.a_2
+
+internal class WeChatShareClickListener(private val dialog: a_2
+,private val owner: InitDataListener, private var task: TaskModel, private var position: Int) : View.OnClickListener {
+
+    /**
+     * This shares to WeChat friends through the fragment, then dismisses the dialog; the share
+     * call comes first.
+     */
+    override fun onClick(v: View?) {
+        owner.fragment.share(SHARE_MEDIA.WEIXIN, task, position)
+        dialog.dismiss()
+    }
+
+}
