@@ -1,7 +1,7 @@
 package app.external
 
 import android.text.TextUtils
-import e.b.a.d.u0
+import com.blankj.utilcode.util.SPUtils
 
 object ConfigStore {
     private const val CONFIG_XML = "config_xml"
@@ -16,49 +16,49 @@ object ConfigStore {
     private const val SEPARATOR = ","
 
     private val prefs
-        get() = u0.k(CONFIG_XML)
+        get() = SPUtils.getInstance(CONFIG_XML)
 
-    fun getUniqueDeviceId(): String = prefs.q(UNIQUE_DEVICE_ID)
+    fun getUniqueDeviceId(): String = prefs.getString(UNIQUE_DEVICE_ID)
 
     fun setUniqueDeviceId(value: String?) {
-        prefs.B(UNIQUE_DEVICE_ID, value)
+        prefs.put(UNIQUE_DEVICE_ID, value)
     }
 
     fun clearSearchLog() {
-        prefs.B(SEARCH_LOG_TASK, "")
+        prefs.put(SEARCH_LOG_TASK, "")
     }
 
     var isPrivacyAuthorized: Boolean
-        get() = prefs.f(AUTHORIZE_PRIVACY, false)
+        get() = prefs.getBoolean(AUTHORIZE_PRIVACY, false)
         set(value) {
-            prefs.F(AUTHORIZE_PRIVACY, value)
+            prefs.put(AUTHORIZE_PRIVACY, value)
         }
 
     var channelId: Int
-        get() = prefs.m(CHANNEL_ID)
+        get() = prefs.getInt(CHANNEL_ID)
         set(value) {
-            prefs.x(CHANNEL_ID, value)
+            prefs.put(CHANNEL_ID, value)
         }
 
     /**
      * Defaults to true, so a version that never had a flag stored counts as deleted.
      */
-    fun isTaskLogDeleted(version: String): Boolean = prefs.f("is_delete_task_log_$version", true)
+    fun isTaskLogDeleted(version: String): Boolean = prefs.getBoolean("is_delete_task_log_$version", true)
 
     fun setTaskLogDeleted(version: String, deleted: Boolean) {
-        prefs.F("is_delete_task_log_$version", deleted)
+        prefs.put("is_delete_task_log_$version", deleted)
     }
 
-    fun getLocationCity(): String = prefs.q(LOCATION_CITY)
+    fun getLocationCity(): String = prefs.getString(LOCATION_CITY)
 
     fun setLocationCity(value: String?) {
-        prefs.B(LOCATION_CITY, value)
+        prefs.put(LOCATION_CITY, value)
     }
 
-    fun getPhoneNumber(): String = prefs.q(PHONE_NUMBER)
+    fun getPhoneNumber(): String = prefs.getString(PHONE_NUMBER)
 
     fun setPhoneNumber(value: String?) {
-        prefs.B(PHONE_NUMBER, value)
+        prefs.put(PHONE_NUMBER, value)
     }
 
     /**
@@ -67,7 +67,7 @@ object ConfigStore {
      * read.
      */
     fun getSearchLogs(): List<String> {
-        val str = prefs.q(SEARCH_LOG_TASK)
+        val str = prefs.getString(SEARCH_LOG_TASK)
         return when {
             str.contains(SEPARATOR) -> str.split(SEPARATOR)
             TextUtils.isEmpty(str) -> emptyList()
@@ -98,6 +98,6 @@ object ConfigStore {
                 }
             }
         }
-        prefs.B(SEARCH_LOG_TASK, sb.toString())
+        prefs.put(SEARCH_LOG_TASK, sb.toString())
     }
 }

@@ -4,15 +4,15 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import e.b.a.d.e1
-import e.b.a.d.n0
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.ToastUtils
 
 object ContactLauncher {
     fun copyPhoneNumber(mailbox: String) {
         try {
-            n0.b(mailbox)
+            ClipboardUtils.copyText(mailbox)
         } catch (e: Exception) {
-            e1.I("复制成功请前往电话拨号")
+            ToastUtils.showShort("复制成功请前往电话拨号")
         }
     }
 
@@ -38,7 +38,7 @@ object ContactLauncher {
             context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
         } catch (e: Exception) {
             e.printStackTrace()
-            e1.I("复制成功请前往QQ添加好友")
+            ToastUtils.showShort("复制成功请前往QQ添加好友")
         }
     }
 
@@ -53,7 +53,7 @@ object ContactLauncher {
             intent.component = componentName
             context.startActivity(intent)
         } catch (e: Exception) {
-            e1.I("复制成功请前往微信添加好友")
+            ToastUtils.showShort("复制成功请前往微信添加好友")
         }
     }
 }

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.tools.qincome.App
-import e.b.a.d.v
+import com.blankj.utilcode.util.DeviceUtils
 
 object DeviceInfo {
 
@@ -19,7 +19,7 @@ object DeviceInfo {
         if (apiVersion < 29) {
             try {
                 if (null != context) {
-                    if (PermissionUtils.v(Manifest.permission.READ_PHONE_STATE)) {
+                    if (PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE)) {
                         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                         if (apiVersion >= Build.VERSION_CODES.O) {
                             imei = telephonyManager.getImei(slotIndex)
@@ -44,7 +44,7 @@ object DeviceInfo {
     }
 
     fun getSimSlotCount():Int{
-        return  ConfigStore.getChannelId()
+        return  ConfigStore.channelId
     }
 
 
@@ -54,7 +54,7 @@ object DeviceInfo {
 
     /**
      * A stored unique id is returned unchanged, without going through block. Otherwise, the first
-     * non-empty source in the order IMEI slot 0, slot 1, channel, v.b(), v.o() is passed to block.
+     * non-empty source in the order IMEI slot 0, slot 1, channel, Android ID, unique device id is passed to block.
      * A "PJ-" timestamp is used when none of them has a value.
      */
     fun resolveUniqueId(context: Context?,block:(String?)->String?):String?{
@@ -66,10 +66,10 @@ object DeviceInfo {
             block(getDeviceId(context, 1))
         } else if (!TextUtils.isEmpty(getChannel())) {
             block(getChannel())
-        } else if (!TextUtils.isEmpty(v.b())) {
-            block(v.b())
-        } else if (!TextUtils.isEmpty(v.o())) {
-            block(v.o())
+        } else if (!TextUtils.isEmpty(DeviceUtils.getAndroidID())) {
+            block(DeviceUtils.getAndroidID())
+        } else if (!TextUtils.isEmpty(DeviceUtils.getUniqueDeviceId())) {
+            block(DeviceUtils.getUniqueDeviceId())
         } else {
             block("PJ-" + System.currentTimeMillis())
         }

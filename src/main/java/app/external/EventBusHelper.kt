@@ -1,26 +1,26 @@
 package app.external
 
 import com.tools.qincome.model.ObjMessage
-import m.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 object EventBusHelper {
     /**
-     * Resolved through c_2.f() on every access, so this object holds no instance itself.
+     * Resolved through EventBus.getDefault() on every access, so this object holds no instance itself.
      */
-    private val bus: c_2
-        get() = c_2.f()
+    private val bus: EventBus
+        get() = EventBus.getDefault()
 
     fun register(subscriber: Any) {
-        bus.v(subscriber)
+        bus.register(subscriber)
     }
 
     fun unregister(subscriber: Any) {
-        bus.A(subscriber)
+        bus.unregister(subscriber)
     }
 
     @JvmStatic
     fun postMessage(obj: ObjMessage) {
-        bus.q(obj)
+        bus.post(obj)
     }
 
     const val CITY_CHANGE = 4

@@ -6,12 +6,12 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import e.b.a.d.g0
-import e.c.a.b_2
-import e.c.a.n.k.h_2
-import e.c.a.n.m.d.b0
-import e.c.a.n.m.d.l_2
-import e.c.a.r.g_2
+import com.blankj.utilcode.util.LogUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 object ImageLoader {
 
@@ -22,7 +22,7 @@ object ImageLoader {
      * @param placeholderId Int 占位符  默认 0
      * @param radius Int 圆角 默认 0
      * @param image ImageView?
-     * @param strategy h_2? 默认 null
+     * @param strategy DiskCacheStrategy? 默认 null
      */
     fun loadImage(
         context: Context?,
@@ -30,66 +30,66 @@ object ImageLoader {
         placeholderId: Int = 0,
         radius: Int = 0,
         image: ImageView?,
-        strategy: h_2? = null
+        strategy: DiskCacheStrategy? = null
     ) {
         // A null context or a null view makes the call do nothing.
         if (null != context && null != image) {
-            val requestManager = b_2.D(context)
+            val requestManager = Glide.with(context)
             if (TextUtils.isEmpty(url)) {
                 // With no url and no placeholder, the view is not touched, so it keeps whatever it
                 // showed before.
                 if (placeholderId == 0)  return
                 // With no url, the placeholder resource itself is loaded as the image.
                 val reqBuilder = requestManager
-                    .n(placeholderId).apply {
-                        // strategy, when given, is applied through q before any corner transform
+                    .load(placeholderId).apply {
+                        // strategy, when given, is applied through diskCacheStrategy before any corner transform
                         // is added.
                         strategy?.let {
-                            q(it)
+                            diskCacheStrategy(it)
                         }
                     }
-                // The l_2 and b0 transform is added only for a positive radius. Zero or a negative
+                // The center-crop and rounded-corner transform is added only for a positive radius. Zero or a negative
                 // radius adds nothing.
                 if (radius > 0) {
-                    reqBuilder.a(
-                        g_2().V0(
-                            l_2(),
-                            b0(
+                    reqBuilder.apply(
+                        RequestOptions().transform(
+                            CenterCrop(),
+                            RoundedCorners(
                                 radius
                             )
                         )
                     )
                 }
-                reqBuilder.o1(image)
+                reqBuilder.into(image)
             } else {
                 val reqBuilder = requestManager
-                    .r(url)
+                    .load(url)
                     .apply {
                         strategy?.let {
-                            q(it)
+                            diskCacheStrategy(it)
                         }
                     }
                 // A zero placeholderId means no placeholder is set for the url request.
                 if (placeholderId != 0) {
-                    reqBuilder.C0(placeholderId)
+                    reqBuilder.placeholder(placeholderId)
                 }
                 if (radius > 0) {
-                    reqBuilder.a(
-                        g_2().V0(
-                            l_2(),
-                            b0(
+                    reqBuilder.apply(
+                        RequestOptions().transform(
+                            CenterCrop(),
+                            RoundedCorners(
                                 radius
                             )
                         )
                     )
                 }
-                reqBuilder.o1(image)
+                reqBuilder.into(image)
             }
         }
     }
 
     /**
-     * Same steps as the Context overload, with the request tied to the Activity through b_2.B.
+     * Same steps as the Context overload, with the request tied to the Activity through Glide.with.
      */
     fun loadImage(
         activity: Activity?,
@@ -97,51 +97,51 @@ object ImageLoader {
         placeholderId: Int = 0,
         radius: Int = 0,
         image: ImageView?,
-        strategy: h_2? = null
+        strategy: DiskCacheStrategy? = null
     ) {
         if (null != activity && null != image) {
-            val requestManager = b_2.B(activity)
+            val requestManager = Glide.with(activity)
             if (TextUtils.isEmpty(url)) {
                 if (placeholderId == 0) return
                 val reqBuilder = requestManager
-                    .n(placeholderId).apply {
+                    .load(placeholderId).apply {
                         strategy?.let {
-                            q(it)
+                            diskCacheStrategy(it)
                         }
                     }
                 if (radius > 0) {
-                    reqBuilder.a(
-                        g_2().V0(
-                            l_2(),
-                            b0(
+                    reqBuilder.apply(
+                        RequestOptions().transform(
+                            CenterCrop(),
+                            RoundedCorners(
                                 radius
                             )
                         )
                     )
                 }
-                reqBuilder.o1(image)
+                reqBuilder.into(image)
             } else {
                 val reqBuilder = requestManager
-                    .r(url)
+                    .load(url)
                     .apply {
                         strategy?.let {
-                            q(it)
+                            diskCacheStrategy(it)
                         }
                     }
                 if (placeholderId != 0) {
-                    reqBuilder.C0(placeholderId)
+                    reqBuilder.placeholder(placeholderId)
                 }
                 if (radius > 0) {
-                    reqBuilder.a(
-                        g_2().V0(
-                            l_2(),
-                            b0(
+                    reqBuilder.apply(
+                        RequestOptions().transform(
+                            CenterCrop(),
+                            RoundedCorners(
                                 radius
                             )
                         )
                     )
                 }
-                reqBuilder.o1(image)
+                reqBuilder.into(image)
 
             }
         }
@@ -149,7 +149,7 @@ object ImageLoader {
 
 
     /**
-     * Same steps as the Context overload, with the request tied to the Fragment through b_2.F.
+     * Same steps as the Context overload, with the request tied to the Fragment through Glide.with.
      */
     fun loadImage(
         fragment: Fragment?,
@@ -157,51 +157,51 @@ object ImageLoader {
         placeholderId: Int = 0,
         radius: Int = 0,
         image: ImageView?,
-        strategy: h_2? = null
+        strategy: DiskCacheStrategy? = null
     ) {
         if (null != fragment && null != image) {
-            val requestManager = b_2.F(fragment)
+            val requestManager = Glide.with(fragment)
             if (TextUtils.isEmpty(url)) {
                 if (placeholderId == 0) return
                 val reqBuilder = requestManager
-                    .n(placeholderId).apply {
+                    .load(placeholderId).apply {
                         strategy?.let {
-                            q(it)
+                            diskCacheStrategy(it)
                         }
                     }
                 if (radius > 0) {
-                    reqBuilder.a(
-                        g_2().V0(
-                            l_2(),
-                            b0(
+                    reqBuilder.apply(
+                        RequestOptions().transform(
+                            CenterCrop(),
+                            RoundedCorners(
                                 radius
                             )
                         )
                     )
                 }
-                reqBuilder.o1(image)
+                reqBuilder.into(image)
             } else {
                 val reqBuilder = requestManager
-                    .r(url)
+                    .load(url)
                     .apply {
                         strategy?.let {
-                            q(it)
+                            diskCacheStrategy(it)
                         }
                     }
                 if (placeholderId != 0) {
-                    reqBuilder.C0(placeholderId)
+                    reqBuilder.placeholder(placeholderId)
                 }
                 if (radius > 0) {
-                    reqBuilder.a(
-                        g_2().V0(
-                            l_2(),
-                            b0(
+                    reqBuilder.apply(
+                        RequestOptions().transform(
+                            CenterCrop(),
+                            RoundedCorners(
                                 radius
                             )
                         )
                     )
                 }
-                reqBuilder.o1(image)
+                reqBuilder.into(image)
 
             }
         }
@@ -209,20 +209,20 @@ object ImageLoader {
 
     /**
      * Returns null for a null context, an empty url, or any exception. Exceptions are printed and
-     * their message is passed to g0.o.
+     * their message is logged.
      */
     fun loadBitmap(context: Context?, url: String?): Bitmap? {
         return if (context != null && !TextUtils.isEmpty(url)) {
             try {
-                return b_2.D(context)
-                    .v()
-                    .r(url)
-                    .q(h_2.a)
-                    .F1(Int.MIN_VALUE, Int.MIN_VALUE)
+                return Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .submit(Int.MIN_VALUE, Int.MIN_VALUE)
                     .get()
             } catch (e: Exception) {
                 e.printStackTrace()
-                g0.o(e.message)
+                LogUtils.e(e.message)
                 null
             }
         } else null

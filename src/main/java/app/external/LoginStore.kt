@@ -3,7 +3,7 @@ package app.external
 import android.text.TextUtils
 import com.tools.qincome.model.LoginModel
 import com.tools.qincome.model.UserModel
-import e.b.a.d.u0
+import com.blankj.utilcode.util.SPUtils
 
 object LoginStore {
     private const val LOGIN_XML = "login_xml"
@@ -16,34 +16,34 @@ object LoginStore {
     private const val AVATAR = "avatar"
 
     private val prefs
-        get() = u0.k(LOGIN_XML)
+        get() = SPUtils.getInstance(LOGIN_XML)
 
-    fun getToken(): String = prefs.q(TOKEN)
+    fun getToken(): String = prefs.getString(TOKEN)
 
-    fun saveToken(value: String?) = prefs.B(TOKEN, value)
+    fun saveToken(value: String?) = prefs.put(TOKEN, value)
 
-    fun getUserId(): String = prefs.q(USER_ID)
+    fun getUserId(): String = prefs.getString(USER_ID)
 
-    private fun setUserId(str: String) = prefs.B(USER_ID, str)
+    private fun setUserId(str: String) = prefs.put(USER_ID, str)
 
-    fun getAvatar(): String = prefs.q(AVATAR)
+    fun getAvatar(): String = prefs.getString(AVATAR)
 
-    fun setAvatar(value: String) = prefs.B(AVATAR, value)
+    fun setAvatar(value: String) = prefs.put(AVATAR, value)
 
-    fun getMobile(): String = prefs.q(MOBILE)
+    fun getMobile(): String = prefs.getString(MOBILE)
 
-    private fun setMobile(str: String) = prefs.B(MOBILE, str)
+    private fun setMobile(str: String) = prefs.put(MOBILE, str)
 
-    fun getNickname(): String = prefs.q(NICKNAME)
+    fun getNickname(): String = prefs.getString(NICKNAME)
 
-    fun setNickname(value: String) = prefs.B(NICKNAME, value)
+    fun setNickname(value: String) = prefs.put(NICKNAME, value)
 
     /**
      * Login state depends only on a non-empty token. The profile fields are not checked.
      */
     fun isLoggedIn(): Boolean = !TextUtils.isEmpty(getToken())
 
-    fun clear() = prefs.a()
+    fun clear() = prefs.clear()
 
     /**
      * User id is set only here, and mobile only here or in saveUser, since their setters are

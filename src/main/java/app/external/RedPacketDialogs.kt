@@ -19,9 +19,9 @@ import com.tools.qincome.http.HttpHelper
 import com.tools.qincome.model.LzyResponse
 import com.tools.qincome.model.SimpleResponse
 import com.tools.qincome.utils.red.CsjImageText
-import e.b.a.d.g0
-import e.b.a.d.t
-import e.k.a.k.b
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.LogUtils
+import com.lzy.okgo.model.Response
 
 object RedPacketDialogs {
     fun showRedPacket(
@@ -32,7 +32,7 @@ object RedPacketDialogs {
         // Used both as the side inset of the dialog and as a guard: if it comes out 0, the dialog
         // still closes on click but block is never run. Every dialog in this object follows the
         // same rule.
-        val paddingLength = t.w(28f)
+        val paddingLength = ConvertUtils.dp2px(28f)
         val dialog = Dialog(content, R.style.DialogTheme)
         val layout = View.inflate(dialog.context, R.layout.dialog_red_layout, null)
         dialog.setContentView(layout)
@@ -76,7 +76,7 @@ object RedPacketDialogs {
         glod: Int,
         block: () -> Unit
     ) {
-        val paddingLength = t.w(28f)
+        val paddingLength = ConvertUtils.dp2px(28f)
         val dialog = Dialog(content, R.style.DialogTheme)
         val layout = View.inflate(dialog.context, R.layout.dialog_red_first_layout, null)
         dialog.setContentView(layout)
@@ -106,7 +106,7 @@ object RedPacketDialogs {
         title: String,
         block: () -> Unit
     ) {
-        val paddingLength = t.w(28f)
+        val paddingLength = ConvertUtils.dp2px(28f)
         val dialog = Dialog(content, R.style.DialogTheme)
         val layout = View.inflate(dialog.context, R.layout.dialog_red_tx_det_layout, null)
         dialog.setContentView(layout)
@@ -141,7 +141,7 @@ object RedPacketDialogs {
         title: String,
         block: () -> Unit
     ) {
-        val paddingLength = t.w(28f)
+        val paddingLength = ConvertUtils.dp2px(28f)
         val dialog = Dialog(content, R.style.DialogTheme)
         val layout = View.inflate(dialog.context, R.layout.dialog_red_tx_layout, null)
         dialog.setContentView(layout)
@@ -175,7 +175,7 @@ object RedPacketDialogs {
         content: Context,
         block: () -> Unit
     ) {
-        val paddingLength = t.w(28f)
+        val paddingLength = ConvertUtils.dp2px(28f)
         val dialog = Dialog(content, R.style.DialogThemeNew)
         val layout = View.inflate(dialog.context, R.layout.dialog_money_submit_layout, null)
         dialog.setContentView(layout)
@@ -227,7 +227,7 @@ object RedPacketDialogs {
         number: String?,
         block: () -> Unit
     ) {
-        val paddingLength = t.w(28f)
+        val paddingLength = ConvertUtils.dp2px(28f)
         val dialog = Dialog(content, R.style.DialogTheme)
         val layout = View.inflate(dialog.context, R.layout.dialog_copy_layout, null)
         dialog.setContentView(layout)
@@ -281,7 +281,7 @@ object RedPacketDialogs {
         pos: Int,
         block: (poss: Int) -> Unit
     ) {
-        val paddingLength = t.w(28f)
+        val paddingLength = ConvertUtils.dp2px(28f)
         val dialog = Dialog(content, R.style.DialogTheme)
         val layout = View.inflate(dialog.context, R.layout.dialog_red_video_layout, null)
         dialog.setContentView(layout)
@@ -351,7 +351,7 @@ object RedPacketDialogs {
         pos: Int,
         block: (pos: Int) -> Unit
     ) {
-        val paddingLength = t.w(28f)
+        val paddingLength = ConvertUtils.dp2px(28f)
         val dialog = Dialog(content, R.style.DialogTheme)
         val layout = View.inflate(dialog.context, R.layout.dialog_red_video_error_layout, null)
         dialog.setContentView(layout)
@@ -418,25 +418,25 @@ object RedPacketDialogs {
      * Only logs; neither outcome changes any state here.
      */
     private class ActivateCopyCallback : ApiRequestCallback<SimpleResponse>() {
-        override fun onError(response: b<SimpleResponse>?) {
+        override fun onError(response: Response<SimpleResponse>?) {
             // A null response still logs, with "null" as its text.
-            g0.m("打印错误日志 接口名字activate/copy： "+response?.d().toString())
+            LogUtils.d("打印错误日志 接口名字activate/copy： "+response?.exception.toString())
         }
 
-        override fun onSuccess(response: b<SimpleResponse>?) {
-            g0.m("打印成功日志 接口名字activate/copy： "+response?.a()?.status)
+        override fun onSuccess(response: Response<SimpleResponse>?) {
+            LogUtils.d("打印成功日志 接口名字activate/copy： "+response?.body()?.status)
         }
     }
 
     private class CopyCallback : ApiRequestCallback<LzyResponse<Boolean>>() {
-        override fun onError(response: b<LzyResponse<Boolean>>?) {
-            g0.m("打印错误日志 接口名字copy： "+response?.d().toString())
+        override fun onError(response: Response<LzyResponse<Boolean>>?) {
+            LogUtils.d("打印错误日志 接口名字copy： "+response?.exception.toString())
         }
 
         /**
          * A successful copy response is ignored.
          */
-        override fun onSuccess(response: b<LzyResponse<Boolean>>?) {}
+        override fun onSuccess(response: Response<LzyResponse<Boolean>>?) {}
     }
 
 }

@@ -2,15 +2,16 @@ package app.http;
 
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.ToastUtils;
+import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.exception.HttpException;
 import com.lzy.okgo.exception.StorageException;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.tools.qincome.http.HttpHelper;
 
 import app.external.DeviceInfo;
 import app.external.LoginStore;
-
-import e.b.a.d.e1;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -18,13 +19,12 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import k.d0;
 
 /**
  * 请求统一添加鉴权头与签名参数，并统一提示错误
  */
 
-public abstract class ApiRequestCallback<T> extends e.k.a.f.a_2<T> {
+public abstract class ApiRequestCallback<T> extends AbsCallback<T> {
     private Class<T> responseClass;
     private Type responseType;
 
@@ -42,35 +42,35 @@ public abstract class ApiRequestCallback<T> extends e.k.a.f.a_2<T> {
     }
 
     @Override
-    public void c(e.k.a.k.b_2<T> response) {
-        super.c(response);
-        Throwable throwable = response.d();
+    public void onError(Response<T> response) {
+        super.onError(response);
+        Throwable throwable = response.getException();
         // A null throwable matches none of the checks below, so nothing is shown.
         if (throwable != null) {
             throwable.printStackTrace();
         }
         if(throwable instanceof UnknownHostException || throwable instanceof ConnectException){
-            e1.H("网络连接失败，请连接网络！");
+            ToastUtils.showShort("网络连接失败，请连接网络！");
         }else if(throwable instanceof SocketTimeoutException){
-            e1.H("网络请求超时！");
+            ToastUtils.showShort("网络请求超时！");
         }else if(throwable instanceof HttpException){
             String msg = ((HttpException) throwable).message();
             if(!TextUtils.isEmpty(msg)){
-                e1.H(msg);
+                ToastUtils.showShort(msg);
             }
         }else if(throwable instanceof StorageException){
-            e1.H("sd卡不存在或者没有权限！");
+            ToastUtils.showShort("sd卡不存在或者没有权限！");
         }else if(throwable instanceof IllegalStateException){
             String msg = ((IllegalStateException) throwable).getMessage();
             if(!TextUtils.isEmpty(msg)) {
-                e1.H(msg);
+                ToastUtils.showShort(msg);
             }
         }
     }
 
     @Override
-    public void e(Request<T, ? extends Request> request) {
-        super.e(request);
+    public void onStart(Request<T, ? extends Request> request) {
+        super.onStart(request);
         // Whole seconds. For example, 1234567 ms becomes 1234.
         long timestamp = System.currentTimeMillis() / 1000;
         // Java evaluates the chain before the argument of the last params call, so timestamp is
@@ -82,19 +82,19 @@ public abstract class ApiRequestCallback<T> extends e.k.a.f.a_2<T> {
     }
 
     @Override
-    public T g(d0 response) throws Throwable {
+    public T convertResponse(okhttp3.Response response) throws Throwable {
         // An explicit Type takes precedence over a Class. With neither, T is read from the
         // subclass's generic superclass and cached. This needs a subclass with a concrete T, such
         // as new ApiRequestCallback<LzyResponse<String>>(){}; otherwise the ParameterizedType cast
         // fails.
         if(responseType == null){
             if(responseClass != null) {
-                return new ApiResponseConvert<T>(responseClass).g(response);
+                return new ApiResponseConvert<T>(responseClass).convertResponse(response);
             }
 
             Type genType = getClass().getGenericSuperclass();
             responseType = ((ParameterizedType) genType).getActualTypeArguments()[0];
         }
-        return new ApiResponseConvert<T>(responseType).g(response);
+        return new ApiResponseConvert<T>(responseType).convertResponse(response);
     }
 }

@@ -9,8 +9,12 @@ import app.json.JsonUtils;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import k.d0;
-import k.e0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.google.gson.stream.JsonReader;
+import com.lzy.okgo.convert.Converter;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,10 +24,10 @@ import org.json.JSONObject;
  * 
  */
 
-public class ApiResponseConvert<T> implements e.k.a.g.b_2<T> {
+public class ApiResponseConvert<T> implements Converter<T> {
     /**
-     * Each constructor sets at most one of these. With neither set, g resolves the type from the
-     * generic superclass.
+     * Each constructor sets at most one of these. With neither set, convertResponse resolves the
+     * type from the generic superclass.
      */
     private Class<T> responseClass;
     private Type responseType;
@@ -41,12 +45,12 @@ public class ApiResponseConvert<T> implements e.k.a.g.b_2<T> {
     public ApiResponseConvert(){
     }
 
-    private T parseClass(d0 response, Class<?> rawType) throws Exception {
+    private T parseClass(Response response, Class<?> rawType) throws Exception {
         // A null type or a missing body yields null instead of an error.
         if (rawType == null) return null;
-        e0 body = response.t();
+        ResponseBody body = response.body();
         if (body == null) return null;
-        e.i.d.x.a_2 jsonReader = new e.i.d.x.a_2(body.charStream());
+        JsonReader jsonReader = new JsonReader(body.charStream());
         // String, JSONObject and JSONArray read the whole body with string(), so the reader
         // created above goes unused on these paths.
         if(rawType == String.class){
@@ -65,13 +69,13 @@ public class ApiResponseConvert<T> implements e.k.a.g.b_2<T> {
         return t;
     }
 
-    private T parseParameterized(d0 response, ParameterizedType type) throws Exception {
+    private T parseParameterized(Response response, ParameterizedType type) throws Exception {
         if (type == null)
             return null;
-        e0 body = response.t();
+        ResponseBody body = response.body();
         if (body == null)
             return null;
-        e.i.d.x.a_2 jsonReader = new e.i.d.x.a_2(body.charStream());
+        JsonReader jsonReader = new JsonReader(body.charStream());
         // For example, with LzyResponse<String> rawType is LzyResponse and typeArgument is String.
         Type rawType = type.getRawType();                  //获取最外层类型
         Type typeArgument = type.getActualTypeArguments()[0];    //获取内层泛型类型
@@ -99,14 +103,14 @@ public class ApiResponseConvert<T> implements e.k.a.g.b_2<T> {
                     return t;
                 }else if(lzyResponse.code == 400) {
 
-                    // Codes 400 and 402 also pass LoginActivity to a_2.F0 before throwing; the
+                    // Codes 400 and 402 also start LoginActivity before throwing; the
                     // others only throw.
-                    e.b.a.d.a_2.F0(LoginActivity.class);
+                    ActivityUtils.startActivity(LoginActivity.class);
                     throw new IllegalStateException( "token不正确");
                 }else if(lzyResponse.code == 401) {
                     throw new IllegalStateException("未授权");
                 }else if(lzyResponse.code == 402) {
-                    e.b.a.d.a_2.F0(LoginActivity.class);
+                    ActivityUtils.startActivity(LoginActivity.class);
                     throw new IllegalStateException("未登录或登录状态失效");
                 }else if(lzyResponse.code == 403) {
                     throw new IllegalStateException("没有此权限");
@@ -141,18 +145,18 @@ public class ApiResponseConvert<T> implements e.k.a.g.b_2<T> {
         }
     }
 
-    private T parseType(d0 response, Type type) throws Exception {
+    private T parseType(Response response, Type type) throws Exception {
         if (type == null) return null;
-        e0 body = response.t();
+        ResponseBody body = response.body();
         if (body == null) return null;
-        e.i.d.x.a_2 jsonReader = new e.i.d.x.a_2(body.charStream());
+        JsonReader jsonReader = new JsonReader(body.charStream());
         T t = JsonUtils.fromJsonReader(jsonReader,type);
         response.close();
         return t;
     }
 
     @Override
-    public T g(d0 response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         // Resolution matches ApiRequestCallback. A Class goes to parseClass, a parameterized type
         // to parseParameterized, and any other Type to parseType.
         if(responseType == null){

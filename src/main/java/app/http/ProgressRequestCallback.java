@@ -33,7 +33,7 @@ public abstract class ProgressRequestCallback<T> extends ApiRequestCallback<T> {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         // Dismisses only when the dialog is showing, so repeated or early calls do nothing.
         if( progressDialog != null && progressDialog.isShowing()){
             progressDialog.dismiss();
@@ -41,10 +41,10 @@ public abstract class ProgressRequestCallback<T> extends ApiRequestCallback<T> {
     }
 
     @Override
-    public void e(Request<T, ? extends Request> request) {
+    public void onStart(Request<T, ? extends Request> request) {
         // The parent runs first, so headers and signature are still added. The isShowing check
         // prevents a second show on repeated starts.
-        super.e(request);
+        super.onStart(request);
         if(progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         }

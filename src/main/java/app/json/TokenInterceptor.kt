@@ -16,7 +16,7 @@ class TokenInterceptor : Interceptor {
         // A missing or empty header leaves the stored token unchanged. Only non-empty values
         // overwrite it.
         if (!TextUtils.isEmpty(token)) {
-            LoginStore.token = token
+            LoginStore.saveToken(token)
         }
         return response
     }

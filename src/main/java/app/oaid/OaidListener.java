@@ -3,7 +3,7 @@ package app.oaid;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.b.g0;
+import androidx.annotation.NonNull;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
@@ -50,6 +50,6 @@ public class OaidListener implements IIdentifierListener {
     }
 
     public interface OaidCallback {
-        void onOaidGot(@g0 String oaid);
+        void onOaidGot(@NonNull String oaid);
     }
 }

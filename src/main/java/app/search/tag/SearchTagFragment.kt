@@ -15,8 +15,8 @@ import com.tools.qincome.ui.fragment.BaseFragment
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import e.b.a.d.s
-import e.b.a.d.t
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ConvertUtils
 
 /**
  * 描述: 搜索标签
@@ -83,7 +83,7 @@ class SearchTagFragment : BaseFragment<List<TabModel>>() {
         setupHotTags()
     }
 
-    override fun requestData(
+    override fun loadData(
         tag: String,
         success: (data: List<TabModel>?) -> Unit,
         error: () -> Unit
@@ -91,10 +91,10 @@ class SearchTagFragment : BaseFragment<List<TabModel>>() {
 
     }
 
-    override fun showData(data: List<TabModel>) {
+    override fun onDataLoaded(data: List<TabModel>) {
     }
 
-    override fun isLoadingEnabled(): Boolean = false
+    override fun shouldShowLoading(): Boolean = false
 
     /**
      * This re-reads the stored logs and rebinds the adapter and listener, or hides the section if
@@ -114,15 +114,15 @@ class SearchTagFragment : BaseFragment<List<TabModel>>() {
         private val fragment: SearchTagFragment
     ) : TagAdapter<SearchTagModel>(list) {
         override fun getView(parent: FlowLayout?, position: Int, tag: SearchTagModel): View? {
-            return TextView(fragment.host).apply {
+            return TextView(fragment.requireActivity()).apply {
                 text = tag.name
                 textSize = 14F
                 setPadding(
-                    t.w(10f), t.w(5f),
-                    t.w(10f), t.w(5f)
+                    ConvertUtils.dp2px(10f), ConvertUtils.dp2px(5f),
+                    ConvertUtils.dp2px(10f), ConvertUtils.dp2px(5f)
                 )
                 setBackgroundResource(R.drawable.search_tag_bg)
-                setTextColor(s.a(R.color.textColor))
+                setTextColor(ColorUtils.getColor(R.color.textColor))
             }
         }
     }
@@ -151,15 +151,15 @@ class SearchTagFragment : BaseFragment<List<TabModel>>() {
         private val fragment: SearchTagFragment
     ) : TagAdapter<String>(list) {
         override fun getView(parent: FlowLayout?, position: Int, tag: String): View? {
-            return TextView(fragment.host).apply {
+            return TextView(fragment.requireActivity()).apply {
                 text = tag
                 textSize = 14F
                 setPadding(
-                    t.w(10f), t.w(5f),
-                    t.w(10f), t.w(5f)
+                    ConvertUtils.dp2px(10f), ConvertUtils.dp2px(5f),
+                    ConvertUtils.dp2px(10f), ConvertUtils.dp2px(5f)
                 )
                 setBackgroundResource(R.drawable.search_tag_bg)
-                setTextColor(s.a(R.color.textColor))
+                setTextColor(ColorUtils.getColor(R.color.textColor))
             }
         }
     }

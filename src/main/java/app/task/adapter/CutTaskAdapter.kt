@@ -5,18 +5,18 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.external.ImageLoader
-import c.b.b0
+import androidx.annotation.LayoutRes
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tools.qincome.R
 import com.tools.qincome.model.CutTaskModel
-import e.b.a.d.s
-import e.b.a.d.t
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ConvertUtils
 
 /**
  * Binds one CutTaskModel per row into the layout passed to the constructor.
  */
-class CutTaskAdapter(@b0 private val layoutResId: Int) :
+class CutTaskAdapter(@LayoutRes private val layoutResId: Int) :
     BaseQuickAdapter<CutTaskModel, BaseViewHolder>(layoutResId) {
 
     override fun convert(holder: BaseViewHolder, item: CutTaskModel) {
@@ -28,7 +28,7 @@ class CutTaskAdapter(@b0 private val layoutResId: Int) :
             .setText(R.id.tv_text, item.introduce)
             .setVisible(R.id.iv_vip, item.is_auth == 1)
         ImageLoader.loadImage(
-            context, item.avatar, R.drawable.ic_login_head, view = holder.getView(R.id.iv_head)
+            context, item.avatar, R.drawable.ic_login_head, image = holder.getView(R.id.iv_head)
         )
 
         val tagLayout = holder.getView<LinearLayout>(R.id.tags)
@@ -41,17 +41,17 @@ class CutTaskAdapter(@b0 private val layoutResId: Int) :
             view.setText(tag.name)
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11F)
             view.setPadding(
-                t.w(6F),
-                t.w(2F),
-                t.w(6F),
-                t.w(2F)
+                ConvertUtils.dp2px(6F),
+                ConvertUtils.dp2px(2F),
+                ConvertUtils.dp2px(6F),
+                ConvertUtils.dp2px(2F)
             )
             view.setBackgroundResource(R.drawable.task_tag)
-            view.setTextColor(s.a(R.color.tagTextColor))
+            view.setTextColor(ColorUtils.getColor(R.color.tagTextColor))
             val layoutParams =
                 ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // Every tag gets an end margin, including the last one, so chips stay spaced.
-            layoutParams.marginEnd = t.w(8F)
+            layoutParams.marginEnd = ConvertUtils.dp2px(8F)
             view.layoutParams = layoutParams
             tagLayout.addView(view)
         }

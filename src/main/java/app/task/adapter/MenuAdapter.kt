@@ -1,15 +1,15 @@
 package app.task.adapter
 
-import c.b.b0
+import androidx.annotation.LayoutRes
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tools.qincome.R
 import app.external.LoginStore
-import e.b.a.d.m0
-import e.b.a.d.t
-import e.b.a.d.z
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.PathUtils
 
-class MenuAdapter(@b0 private val layoutResId: Int) :
+class MenuAdapter(@LayoutRes private val layoutResId: Int) :
     BaseQuickAdapter<String, BaseViewHolder>(layoutResId) {
 
     override fun convert(holder: BaseViewHolder, item: String) {
@@ -25,10 +25,10 @@ class MenuAdapter(@b0 private val layoutResId: Int) :
             2 -> holder.setVisible(R.id.arrow, false).setVisible(R.id.tv_describe, true)
                 .setText(
                     R.id.tv_describe,
-                    t.e(
-                        z.Z(m0.h())
-                                + z.Z(m0.F())
-                                + z.Z(m0.K())
+                    ConvertUtils.byte2FitMemorySize(
+                        FileUtils.getLength(PathUtils.getInternalAppCachePath())
+                                + FileUtils.getLength(PathUtils.getExternalAppCachePath())
+                                + FileUtils.getLength(PathUtils.getInternalAppCodeCacheDir())
                     )
                 )
                 .setVisible(R.id.line, true)

@@ -8,17 +8,17 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.external.FormatUtils
 import app.external.ImageLoader
-import c.b.b0
-import c.l.d.d_2
+import androidx.annotation.LayoutRes
+import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tools.qincome.R
 import com.tools.qincome.model.TaskModel
 import de.hdodenhof.circleimageview.CircleImageView
-import e.b.a.d.s
-import e.b.a.d.t
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ConvertUtils
 
-class TaskListAdapter(@b0 private val layoutResId: Int) :
+class TaskListAdapter(@LayoutRes private val layoutResId: Int) :
     BaseQuickAdapter<TaskModel, BaseViewHolder>(layoutResId) {
 
     init {
@@ -46,10 +46,10 @@ class TaskListAdapter(@b0 private val layoutResId: Int) :
             .setGone(R.id.tv_collect, item.is_ad == 1)
 
         ImageLoader.loadImage(
-            context, item.avatar, R.drawable.ic_login_head, view = holder.getView(R.id.iv_head)
+            context, item.avatar, R.drawable.ic_login_head, image = holder.getView(R.id.iv_head)
         )
         ImageLoader.loadImage(
-            context, item.picture, radius = t.w(5F), view = holder.getView(R.id.iv_image)
+            context, item.picture, radius = ConvertUtils.dp2px(5F), image = holder.getView(R.id.iv_image)
         )
 
         val collect = holder.getView<TextView>(R.id.tv_collect)
@@ -69,17 +69,17 @@ class TaskListAdapter(@b0 private val layoutResId: Int) :
         headLayout.visibility = if (item.user_avatars?.isNotEmpty() == true) View.VISIBLE else View.GONE
         item.user_avatars?.forEachIndexed { index, head ->
             val view = CircleImageView(headLayout.context)
-            view.borderWidth = t.w(1F)
-            view.borderColor = d_2.e(view.context, R.color.white)
+            view.borderWidth = ConvertUtils.dp2px(1F)
+            view.borderColor = ContextCompat.getColor(view.context, R.color.white)
             ImageLoader.loadImage(
-                view.context, head, R.drawable.ic_login_head, view = view
+                view.context, head, R.drawable.ic_login_head, image = view
             )
             val layoutParams = ViewGroup.MarginLayoutParams(
-                t.w(15F), t.w(15F)
+                ConvertUtils.dp2px(15F), ConvertUtils.dp2px(15F)
             )
             // Each avatar after the first is pulled left so it overlaps its neighbour; the first
             // keeps its start edge.
-            if (index != 0) layoutParams.marginStart = t.w(-3F)
+            if (index != 0) layoutParams.marginStart = ConvertUtils.dp2px(-3F)
             view.layoutParams = layoutParams
             headLayout.addView(view)
         }
@@ -92,16 +92,16 @@ class TaskListAdapter(@b0 private val layoutResId: Int) :
             view.setText(tag.name)
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11F)
             view.setPadding(
-                t.w(6F),
-                t.w(2F),
-                t.w(6F),
-                t.w(2F)
+                ConvertUtils.dp2px(6F),
+                ConvertUtils.dp2px(2F),
+                ConvertUtils.dp2px(6F),
+                ConvertUtils.dp2px(2F)
             )
             view.setBackgroundResource(R.drawable.task_tag)
-            view.setTextColor(s.a(R.color.tagTextColor))
+            view.setTextColor(ColorUtils.getColor(R.color.tagTextColor))
             val layoutParams =
                 ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            layoutParams.marginEnd = t.w(8F)
+            layoutParams.marginEnd = ConvertUtils.dp2px(8F)
             view.layoutParams = layoutParams
             tagLayout.addView(view)
         }

@@ -3,13 +3,13 @@ package app.task.adapter
 import app.external.DeviceInfo
 import app.external.FormatUtils
 import app.external.ImageLoader
-import c.b.b0
+import androidx.annotation.LayoutRes
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tools.qincome.R
 import com.tools.qincome.model.TaskModel
 
-class TaskSimpleAdapter(@b0 private val layoutResId: Int) :
+class TaskSimpleAdapter(@LayoutRes private val layoutResId: Int) :
     BaseQuickAdapter<TaskModel, BaseViewHolder>(layoutResId) {
 
     override fun convert(holder: BaseViewHolder, item: TaskModel) {
@@ -32,12 +32,12 @@ class TaskSimpleAdapter(@b0 private val layoutResId: Int) :
 
 
         ImageLoader.loadImage(
-            context, item.avatar, R.drawable.ic_login_head, view = holder.getView(R.id.iv_head)
+            context, item.avatar, R.drawable.ic_login_head, image = holder.getView(R.id.iv_head)
         )
         // Only the placeholder differs between rows: tasks_type 1 gets iv_gg, any other value gets
         // hot_home.
         ImageLoader.loadImage(
-            context, "", placeholder = if(item.tasks_type == 1) R.drawable.iv_gg else R.drawable.hot_home, view = holder.getView(R.id.iv_hot_gg)
+            context, "", placeholderId = if(item.tasks_type == 1) R.drawable.iv_gg else R.drawable.hot_home, image = holder.getView(R.id.iv_hot_gg)
         )
 
     }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.tools.qincome.R
-import e.b.a.d.g0
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.android.synthetic.main.refresh_layout.*
 
 abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
@@ -78,7 +78,7 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
             }
             showEmptyLayout()
         } catch (e: Exception) {
-            g0.p(okTag, "泛型K必须为泛型T的元素,泛型T在刷新界面必须指定为列表")
+            LogUtils.e(requestTag(), "泛型K必须为泛型T的元素,泛型T在刷新界面必须指定为列表")
         }
     }
 
@@ -133,26 +133,26 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
         }
     }
 
-    override fun request(tag: String, success: (data: T?) -> Unit, error: () -> Unit) {
+    override fun loadData(tag: String, success: (data: T?) -> Unit, error: () -> Unit) {
         // 无业务代码，子类无需实现
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun requestData() {
-        if (isUseLoading()) {
-            showLoadingLayout()
-        } else {
+        if (shouldShowLoading()) {
             showLoading()
+        } else {
+            hideLoading()
         }
-        fetchPage(pageNum, okTag, { data ->
-            if (isUseLoading()) {
-                showLoading()
+        fetchPage(pageNum, requestTag(), { data ->
+            if (shouldShowLoading()) {
+                hideLoading()
             }
             setData(data)
         }, {
             // 请求失败显示错误页面
-            if (isUseLoading()) {
-                showError()
+            if (shouldShowLoading()) {
+                showErrorView()
             }
             // 自动关闭刷新/加载
             srl?.apply {
@@ -168,7 +168,7 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
         })
     }
 
-    override fun onResult(data: T) {
+    override fun onDataLoaded(data: T) {
         // 无业务代码，子类无需实现
     }
 
@@ -180,7 +180,7 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
     /**
      * 是否显示loading蒙版
      */
-    override fun isUseLoading(): Boolean {
+    override fun shouldShowLoading(): Boolean {
         return useLoadingLayout
     }
 

@@ -16,7 +16,7 @@ import app.external.EventBusHelper
 import app.external.LoginStore
 import app.http.ProgressRequestCallback
 import app.util.base.tools.PhoneValidator
-import app.util.base.tools.ToastUtils
+import app.toast.ToastUtils
 import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.base.Request
 import com.tools.qincome.R
@@ -64,10 +64,10 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
         return false
     }
 
-    override fun onDataReceived(data: Unit) {
+    override fun onDataLoaded(data: Unit) {
     }
 
-    override fun requestData(tag: String, success: (Unit) -> Unit, error: () -> Unit) {
+    override fun loadData(tag: String, success: (Unit?) -> Unit, error: () -> Unit) {
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -93,11 +93,11 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
     private fun checkPhoneNumber(block: (phoneNum: String) -> Unit): Boolean {
         val phoneNum = findViewById<AppCompatEditText>(R.id.et_phone)?.text?.trim()
         if (TextUtils.isEmpty(phoneNum)) {
-            ToastUtils.show(getString(R.string.login_phone_hint_text))
+            ToastUtils.showToast(this, getString(R.string.login_phone_hint_text))
             return true
         }
         if (!PhoneValidator.isValid(phoneNum)) {
-            ToastUtils.show(getString(R.string.login_phone_right_text))
+            ToastUtils.showToast(this, getString(R.string.login_phone_right_text))
             return true
         }
         block(phoneNum.toString())
@@ -108,7 +108,7 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
     private fun checkVerifyCode(block: (verifyCode: String) -> Unit): Boolean {
         val code = findViewById<AppCompatEditText>(R.id.et_code)?.text?.trim()
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.show(getString(R.string.login_code_hint_text))
+            ToastUtils.showToast(this, getString(R.string.login_code_hint_text))
             return true
         }
         block(code.toString())

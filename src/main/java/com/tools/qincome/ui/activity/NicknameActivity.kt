@@ -10,8 +10,8 @@ import com.tools.qincome.R
 import com.tools.qincome.http.HttpHelper
 import com.tools.qincome.model.LzyResponse
 import com.tools.qincome.model.ObjMessage
-import e.b.a.d.e1
-import e.k.a.k.b_2
+import com.blankj.utilcode.util.ToastUtils
+import com.lzy.okgo.model.Response
 
 /**
  * Lets the user change their nickname.
@@ -42,28 +42,28 @@ class NicknameActivity : BaseActivity<Unit>() {
             // whitespace-only input empty too, so the check below rejects both.
             val submit = findViewById<AppCompatEditText?>(R.id.et_nickname)?.text?.toString()?.trim() ?: ""
             if (TextUtils.isEmpty(submit)) {
-                e1.I(getString(R.string.in_nickname_text))
+                ToastUtils.showShort(getString(R.string.in_nickname_text))
                 return@setOnClickListener
             }
             val nickname = submit
 
             val nicknameImpl = object : ProgressRequestCallback<LzyResponse<Int>>(this) {
-                override fun d(response: b_2<LzyResponse<Int>>?) {
-                    e1.I(getString(R.string.update_success))
-                    // The stored nickname changes only when the callback's d runs, not when the
+                override fun onSuccess(response: Response<LzyResponse<Int>>?) {
+                    ToastUtils.showShort(getString(R.string.update_success))
+                    // The stored nickname changes only when the callback's onSuccess runs, not when the
                     // request is sent.
                     LoginStore.setNickname(nickname)
                     // tell listeners that the nickname has changed
                     val message = ObjMessage()
                     message.tag = 1
-                    EventBusHelper.instance.postMessage(message)
-                    HttpHelper.reportEvent("my_modify_nickname_event")
+                    EventBusHelper.postMessage(message)
+                    HttpHelper.sendAction("my_modify_nickname_event")
                     finish()
                 }
             }
             HttpHelper.run {
-                val decompressionType = getDecompressionType()
-                val httpParams = createParams()
+                val decompressionType = requestTag()
+                val httpParams = buildPageParams()
                 httpParams.put("field", "nick_name")
                 // The trimmed input is sent, which is the same value saved to LoginStore when the
                 // response arrives.

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import app.http.ApiRequestCallback
 import app.external.ConfigStore
 import app.external.LoginStore
@@ -24,24 +25,25 @@ import com.app.common.store.util.TTAdManagerHolder
 import app.toast.ToastUtils
 import com.app.common.store.util.UIUtils
 import com.app.tools.ChannelUtils
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
 import com.bytedance.sdk.openadsdk.TTSplashAd
+import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.base.Request
 import com.tools.qincome.App
 import com.tools.qincome.R
 import com.tools.qincome.http.HttpHelper
 import com.tools.qincome.model.ChannelModel
 import com.tools.qincome.model.LzyResponse
-import e.b.a.d.a_2
-import e.b.a.d.d_2
-import e.b.a.d.g0
-import e.b.a.d.t
-import e.b.a.d.v0
 import kotlinx.android.synthetic.main.activity_splash.*
 import me.jessyan.autosize.internal.CancelAdapt
 
@@ -65,7 +67,7 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
      */
     override fun initData() {
         setupWindow()
-        if (ConfigStore.isPrivacyAuthorized()) {
+        if (ConfigStore.isPrivacyAuthorized) {
             requestPermissions()
         } else {
             showPrivacyDialog(this)
@@ -73,7 +75,7 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
 
     }
 
-    override fun initViews() {
+    override fun initView() {
         // An empty listener makes the layout clickable, so taps on it are consumed rather than
         // reaching views beneath.
         request_layout?.setOnClickListener { }
@@ -98,14 +100,14 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
     /**
      * 不需要
      */
-    override fun request(tag: String, success: (Unit) -> Unit, error: () -> Unit) {
+    override fun loadData(tag: String, success: (Unit?) -> Unit, error: () -> Unit) {
     }
 
-    override fun useLazyLoad(): Boolean {
+    override fun isLazyLoadEnabled(): Boolean {
         return false
     }
 
-    override fun handleData(data: Unit) {
+    override fun onDataLoaded(data: Unit) {
     }
 
     private fun readIntentExtras() {
@@ -113,7 +115,7 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
         val adRit = intent.getStringExtra("splash_rit")
         // A missing or empty extra keeps the default ad slot id.
         if (!TextUtils.isEmpty(adRit)) {
-            mCodeId = adRit
+            mCodeId = adRit!!
         }
         mIsExpress = intent.getBooleanExtra("is_express", false)
     }
@@ -152,15 +154,15 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
             permissions[2] = Manifest.permission.ACCESS_FINE_LOCATION
         }
         // Both listener methods call initSdk, so startup continues the same way from either one.
-        PermissionUtils.A(*permissions).p(object : PermissionUtils.d_2 {
-            override fun a() {
+        PermissionUtils.permission(*permissions).callback(object : PermissionUtils.SimpleCallback {
+            override fun onDenied() {
                 initSdk()
             }
 
             override fun onGranted() {
                 initSdk()
             }
-        }).D()
+        }).request()
     }
 
     /**
@@ -174,20 +176,21 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
     }
 
     private fun requestChannelAb() {
-        HttpHelper.get2<ChannelModel>(
+        HttpHelper.get2(
             "getChannelAb",
             object : ApiRequestCallback<LzyResponse<ChannelModel>>() {
-                override fun onStart(response: e.k.a.k.b_2<LzyResponse<ChannelModel>>?) {
+                override fun onStart(request: Request<LzyResponse<ChannelModel>, out Request<Any, Request<*, *>>>?) {
+                    super.onStart(request)
                     setWindowBackground(R.color.window_background)
                 }
 
-                override fun onSuccess(response: e.k.a.k.b_2<LzyResponse<ChannelModel>>?) {
+                override fun onSuccess(response: Response<LzyResponse<ChannelModel>>?) {
                     // A response without data stores -1 as the channel id.
-                    ConfigStore.setChannelId(response?.a()?.data?.channel_id ?: -1)
-                    g0.m("打印渠道号", response?.a()?.data?.channel_id.toString())
+                    ConfigStore.channelId = response?.body()?.data?.channel_id ?: -1
+                    LogUtils.d("打印渠道号", response?.body()?.data?.channel_id.toString())
                     // Channel 3000 skips the splash ad and opens the main screen after 500 ms;
                     // every other channel activates the device and then loads the ad.
-                    if (response?.a()?.data?.channel_id == 3000) {
+                    if (response?.body()?.data?.channel_id == 3000) {
                         Handler().postDelayed({
                             activateDevice()
                             goToMain()
@@ -199,15 +202,15 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
 
                 }
 
-                override fun onError(request: Request<LzyResponse<ChannelModel>, out Request<Any, Request<*, *>>>?) {
-                    super.onError(request)
+                override fun onError(response: Response<LzyResponse<ChannelModel>>?) {
+                    super.onError(response)
                     // Failure ends here without navigating; the user leaves via the retry on
                     // request_error_layout.
                     requestError()
                 }
             },
-            lifecycleProvider, HttpHelper.buildPageParams().apply {
-                put("version", d_2.B())
+            requestTag(), HttpHelper.buildPageParams().apply {
+                put("version", AppUtils.getAppVersionName())
                 put(
                     "channel_id",
                     ChannelUtils.getChannel(App.getContext())
@@ -217,11 +220,11 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
     }
 
     private fun activateDevice() {
-        HttpHelper.post<Unit>(
+        HttpHelper.post(
             "activate",
             object : ApiRequestCallback<LzyResponse<Unit>>() {
                 // The activation result is ignored; navigation never depends on it.
-                override fun onSuccess(response: e.k.a.k.b_2<LzyResponse<Unit>>?) {
+                override fun onSuccess(response: Response<LzyResponse<Unit>>?) {
                 }
             },
             params = HttpHelper.buildDeviceParams()
@@ -245,7 +248,7 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
         // Express sizes are in dp, while the image height below is converted to px.
         val expressViewWidth = UIUtils.getScreenWidthDp(this)
         val expressViewHeight = UIUtils.getScreenHeightDp(this)
-        val imageAcceptedWidth = v0.b()
+        val imageAcceptedWidth = ScreenUtils.getScreenWidth()
         val imageAcceptedHeight = UIUtils.dp2px(this, expressViewHeight)
         // Only the express (template) slot also receives the view size; the plain slot sends just
         // the image size.
@@ -365,8 +368,12 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
         }, AD_TIME_OUT)
     }
 
+    private fun requestError() {
+        request_error_layout?.visibility = View.VISIBLE
+    }
+
     private fun goToMain() {
-        a_2.F0(MainActivity::class.java)
+        ActivityUtils.startActivity(MainActivity::class.java)
         // Zero animations make the switch to the main screen instant, and finish keeps Back from
         // returning to the splash.
         overridePendingTransition(0, 0)
@@ -378,7 +385,7 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
     }
 
     private fun showPrivacyDialog(context: Context) {
-        val value = t.w(16f)
+        val value = ConvertUtils.dp2px(16f)
         val dialog = Dialog(context, R.style.DialogTheme)
         val view = View.inflate(context, R.layout.dialog_privacy_layout, null)
         dialog.setContentView(view)
@@ -398,17 +405,17 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
         dialog.findViewById<TextView>(R.id.tv_ok)?.setOnClickListener {
             dialog.dismiss()
             //用户已经同意协议
-            ConfigStore.setPrivacyAuthorized()
+            ConfigStore.isPrivacyAuthorized = true
             requestPermissions()
         }
 
         val tvPrivacy = dialog.findViewById<TextView>(R.id.tv_privacy)
 
-        SpanUtils.b0(tvPrivacy)
-            .a("请您在使用前务必仔细阅读")
-            .a("<${d_2.j()}用户协议>")
-            .G(c.l.d.d_2.e(context, R.color.h5PrivacyDialogColor))
-            .y(object : ClickableSpan() {
+        SpanUtils.with(tvPrivacy)
+            .append("请您在使用前务必仔细阅读")
+            .append("<${AppUtils.getAppName()}用户协议>")
+            .setForegroundColor(ContextCompat.getColor(context, R.color.h5PrivacyDialogColor))
+            .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     //打开用户协议
                     WebViewActivity.start(
@@ -423,9 +430,9 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
                 override fun updateDrawState(ds: TextPaint) {
                 }
             })
-            .a("<${d_2.j()}隐私政策>")
-            .G(c.l.d.d_2.e(context, R.color.h5PrivacyDialogColor))
-            .y(object : ClickableSpan() {
+            .append("<${AppUtils.getAppName()}隐私政策>")
+            .setForegroundColor(ContextCompat.getColor(context, R.color.h5PrivacyDialogColor))
+            .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     WebViewActivity.start(
                         context,
@@ -437,7 +444,7 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
                 override fun updateDrawState(ds: TextPaint) {
                 }
             })
-            .p()
+            .create()
     }
 
 }

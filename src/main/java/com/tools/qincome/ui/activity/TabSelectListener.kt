@@ -10,7 +10,7 @@ class TabSelectListener(private val bar: BottomBar, private val activity: MainAc
 
     override fun onTabSelected(position: Int, prePosition: Int) {
         // Tab 1 needs a logged-in user unless the channel is 3000
-        if (position == 1 && ConfigStore.getChannelId() != 3000) {
+        if (position == 1 && ConfigStore.channelId != 3000) {
             if (LoginStore.isLoggedIn()) {
                 activity.switchFragment(activity.tabFragmentArr[position], activity.tabFragmentArr[prePosition])
             } else {

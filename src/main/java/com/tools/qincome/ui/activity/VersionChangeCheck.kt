@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.AppUtils
 import app.task.db.TaskRepository
 import app.external.ConfigStore
 import app.external.DeviceInfo
-import common.core.util.ChannelUtils
+import com.app.tools.ChannelUtils
 
 /**
  * When the two values differ and the flag for the current app version is set,
@@ -16,8 +16,8 @@ import common.core.util.ChannelUtils
 object VersionChangeCheck : () -> Unit {
 
     override fun invoke() {
-        val phoneCount = DeviceInfo.instance.getSimSlotCount()
-        val channelId = ChannelUtils.instance.getChannelId(App.instance.getContext())
+        val phoneCount = DeviceInfo.getSimSlotCount()
+        val channelId = ChannelUtils.getChannel(App.getContext())
         if (phoneCount != channelId) {
             // The flag is keyed by the app version name, so it is read and cleared only for the
             // running version.

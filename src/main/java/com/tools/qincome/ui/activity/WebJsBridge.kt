@@ -9,21 +9,21 @@ import app.external.ContactLauncher
 import app.external.DeviceInfo
 import app.external.EventBusHelper
 import app.external.LoginStore
-import app.share.ShareManager
+import app.share.ShareHelper
 import com.tools.qincome.App
 import com.tools.qincome.model.ObjMessage
 import com.tools.qincome.utils.LoginHelper
 import com.tools.qincome.widget.x5.X5WebView
 import com.umeng.socialize.bean.SHARE_MEDIA
-import e.b.a.d.d
-import e.b.a.d.v
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
 
 internal class WebJsBridge(val view: X5WebView, val activity: WebViewActivity) : WebBridge {
 
 
     @android.webkit.JavascriptInterface
     override fun getAndroidID(): String? {
-        return v.b()
+        return DeviceUtils.getAndroidID()
     }
 
     @android.webkit.JavascriptInterface
@@ -52,7 +52,7 @@ internal class WebJsBridge(val view: X5WebView, val activity: WebViewActivity) :
 
     @android.webkit.JavascriptInterface
     override fun getMacAddress(): String? {
-        return v.d()
+        return DeviceUtils.getMacAddress()
     }
 
     @android.webkit.JavascriptInterface
@@ -76,7 +76,7 @@ internal class WebJsBridge(val view: X5WebView, val activity: WebViewActivity) :
 
     @android.webkit.JavascriptInterface
     override fun getUniqueDeviceId(): String? {
-        return DeviceInfo.resolveUniqueId(App.getContext(), {})
+        return DeviceInfo.resolveUniqueId(App.getContext(), { it })
     }
 
 
@@ -85,12 +85,12 @@ internal class WebJsBridge(val view: X5WebView, val activity: WebViewActivity) :
 
     @android.webkit.JavascriptInterface
     override fun getVersionCode(): Int {
-        return d.z()
+        return AppUtils.getAppVersionCode()
     }
 
     @android.webkit.JavascriptInterface
     override fun getVersionName(): String? {
-        return d.B()
+        return AppUtils.getAppVersionName()
     }
 
     @android.webkit.JavascriptInterface
@@ -112,7 +112,7 @@ internal class WebJsBridge(val view: X5WebView, val activity: WebViewActivity) :
     override fun login() {
         activity.runOnUiThread {
             activity.setStatusBarColor(android.R.color.transparent)
-            LoginHelper.toLogin(activity, "details_jump_login_event", "details_jump_login_complete_event") {
+            LoginHelper.startLogin(activity, "details_jump_login_event", "details_jump_login_complete_event") {
                 activity.onLoginComplete()
             }
         }
@@ -161,7 +161,7 @@ internal class WebJsBridge(val view: X5WebView, val activity: WebViewActivity) :
                 }
             } else {
                 activity.setStatusBarColor(android.R.color.transparent)
-                LoginHelper.toLogin(activity, "details_jump_login_event", "details_jump_login_complete_event") {
+                LoginHelper.startLogin(activity, "details_jump_login_event", "details_jump_login_complete_event") {
                     activity.onLoginComplete()
                 }
 
@@ -172,7 +172,7 @@ internal class WebJsBridge(val view: X5WebView, val activity: WebViewActivity) :
     @android.webkit.JavascriptInterface
     override fun onShare(type: Int, h5Url: String, title: String, imageUrl: String, description: String) {
         activity.runOnUiThread {
-            ShareManager.instance.share(activity, when (type) {
+            ShareHelper.share(activity, when (type) {
                 1 -> SHARE_MEDIA.WEIXIN
                 2 -> SHARE_MEDIA.WEIXIN_CIRCLE
                 else -> SHARE_MEDIA.QQ
@@ -188,7 +188,7 @@ internal class WebJsBridge(val view: X5WebView, val activity: WebViewActivity) :
 
     @android.webkit.JavascriptInterface
     override fun setToken(token: String) {
-        LoginStore.setToken(token)
+        LoginStore.saveToken(token)
     }
 
 }

@@ -10,8 +10,8 @@ import app.external.RedPacketDialogs
 import com.blankj.utilcode.util.SpanUtils
 import com.tools.qincome.R
 import com.tools.qincome.widget.DrawableTextView
-import e.b.a.d.e1
-import e.b.a.d.t
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ToastUtils
 import java.math.BigDecimal
 
 /**
@@ -45,29 +45,29 @@ class WithdrawalActivity : BaseActivity<Unit>(), View.OnClickListener{
         findViewById<TextView>(R.id.tv_jl)?.setOnClickListener(this)
         // Each option pairs yuan with coins at the same 10000-coins-per-yuan rate used in
         // loadData, for example 10元 for 100000金币.
-        SpanUtils.b0(findViewById<RadioButton>(R.id.rb_10))
-                .k("10元").t().D(t.W(18f))
-                .a("100000金币").D(t.W(12f))
-                .p()
-        SpanUtils.b0(findViewById<RadioButton>(R.id.rb_20))
-                .k("20元").t().D(t.W(18f))
-                .a("200000金币").D(t.W(12f))
-                .p()
-        SpanUtils.b0(findViewById<RadioButton>(R.id.rb_30))
-                .k("30元").t().D(t.W(18f))
-                .a("300000金币").D(t.W(12f))
-                .p()
+        SpanUtils.with(findViewById<RadioButton>(R.id.rb_10))
+                .appendLine("10元").setBold().setFontSize(ConvertUtils.sp2px(18f))
+                .append("100000金币").setFontSize(ConvertUtils.sp2px(12f))
+                .create()
+        SpanUtils.with(findViewById<RadioButton>(R.id.rb_20))
+                .appendLine("20元").setBold().setFontSize(ConvertUtils.sp2px(18f))
+                .append("200000金币").setFontSize(ConvertUtils.sp2px(12f))
+                .create()
+        SpanUtils.with(findViewById<RadioButton>(R.id.rb_30))
+                .appendLine("30元").setBold().setFontSize(ConvertUtils.sp2px(18f))
+                .append("300000金币").setFontSize(ConvertUtils.sp2px(12f))
+                .create()
     }
     override fun loadData(tag: String, success: (data: Unit?) -> Unit, error: () -> Unit) {
         val intent = intent
         intent?.run {
             val money = getStringExtra(MONEY_KEY)
             money?.run {
-                findViewById<TextView>(R.id.tv_money_jb).text = this
+                findViewById<TextView>(R.id.tv_money_jb)!!.text = this
                 val toDouble = this.toDouble()
                 // 10000 coins make one yuan, rounded half up to two decimals
                 val jb = BigDecimal(toDouble).divide(BigDecimal(10000.0), 2, BigDecimal.ROUND_HALF_UP).toDouble()
-                findViewById<TextView>(R.id.tv_money).text = "  约${jb}元"
+                findViewById<TextView>(R.id.tv_money)!!.text = "  约${jb}元"
             }
         }
     }
@@ -81,8 +81,9 @@ class WithdrawalActivity : BaseActivity<Unit>(), View.OnClickListener{
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.tv_submit -> e1.I("当前金额不足")
+            R.id.tv_submit -> ToastUtils.showShort("当前金额不足")
             R.id.tv_title_right -> RedPacketDialogs.showWithdraw(this, "提现规则") {}
+            R.id.tv_jl -> WmoneyActivity.start(this)
         }
     }
 

@@ -22,7 +22,7 @@ class WmoneyActivity : BaseActivity<List<TabModel>>() {
 
     private var handler: Handler? = null
 
-    override fun shouldShowTitle(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -38,7 +38,7 @@ class WmoneyActivity : BaseActivity<List<TabModel>>() {
         setToolbarTitle("提现记录")
     }
 
-    override fun loadTabs(tag: String, success: (List<TabModel>) -> Unit, error: () -> Unit) {
+    override fun loadData(tag: String, success: (List<TabModel>?) -> Unit, error: () -> Unit) {
         val titles = arrayOf("审核中", "未通过", "已到账")
         val list = mutableListOf<TabModel>()
         titles.forEachIndexed { i, s ->
@@ -58,7 +58,7 @@ class WmoneyActivity : BaseActivity<List<TabModel>>() {
             // 设置ViewPager的适配器
             viewPager.adapter = TabPagerAdapter(supportFragmentManager, data)
             // 联理TabLayout和ViewPager
-            findViewById<SlidingTabLayout>(R.id.tabsMoney).apply {
+            findViewById<SlidingTabLayout>(R.id.tabsMoney)!!.apply {
                 setViewPager(viewPager)
             }
             viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -93,10 +93,10 @@ class WmoneyActivity : BaseActivity<List<TabModel>>() {
     private fun dispatchTabSelected(i: Int, data: TabModel) {
 
         (function@ {
-            HttpHelper.sendAction("home_click_category_event",  0, 0, 0, 0, 0, data.id, null)
-            findViewById<SlidingTabLayout>(R.id.tabs)?.let {
+            HttpHelper.sendAction("home_click_category_event", categoryId = data.id)
+            findViewById<SlidingTabLayout>(R.id.tabsMoney)?.let {
                 for (idx in 0 until it.tabCount) {
-                    val tv = it.j(idx) ?: continue
+                    val tv = it.getTitleView(idx) ?: continue
                     if (idx == i) {
                         // 选中：加粗 + 放大
                         tv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)

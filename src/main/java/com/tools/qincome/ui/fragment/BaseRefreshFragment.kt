@@ -13,10 +13,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tools.qincome.R
 
-import e.b.a.d.g0
-import e.e.a.d.a.m.g_2
-import e.o.a.b.d.a.f_2
-import e.o.a.b.d.d.h_2
+import com.blankj.utilcode.util.LogUtils
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * 刷新相关界面的封装类(T为返回的数据 K为RecyclerView item)
@@ -55,23 +55,25 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
             it.adapter = adapter
         }
         //局部刷新时去掉动画
-        (requireView().findViewById<RecyclerView>(R.id.rv).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        (requireView().findViewById<RecyclerView>(R.id.rv)!!.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         //初始化刷新控制
         view?.findViewById<SmartRefreshLayout>(R.id.srl)?.apply {
-            r0(object : h_2 {
+            setEnableRefresh(isRefreshEnabled())
+            setEnableLoadMore(isLoadMoreEnabled())
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
 
                 //刷新数据回调
-                override fun f(refreshLayout: f_2) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // A pull-to-refresh restarts from page 1. Load-more below keeps pageNum, which
-                    // onDataLoaded already advanced after the last full page.
+                    // setData already advanced after the last full page.
                     pageNum = 1
                     useLoadingLayout = false
                     requestData()
                 }
 
                 //加载更多数据回调
-                override fun l(refreshLayout: f_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     useLoadingLayout = false
                     requestData()
                 }
@@ -79,8 +81,8 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
         }
 
         //条目点击事件
-        adapter.h(object : g_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // This listener is only set on this fragment's own adapter, so the cast back to K
                 // holds.
                 onItemClick(adapter as BaseQuickAdapter<K, BaseViewHolder>, view, position)
@@ -88,13 +90,20 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
         })
     }
 
-    override fun loadCache(tag: String, success: (data: T?) -> Unit, error: () -> Unit) {
+    override fun loadData(tag: String, success: (data: T?) -> Unit, error: () -> Unit) {
     }
 
     /**
      * 是否使用空view
      */
     open fun isEmptyViewEnabled() = true
+
+    /**
+     * 是否可下拉刷新、上拉加载
+     */
+    open fun isRefreshEnabled() = true
+
+    open fun isLoadMoreEnabled() = true
 
     /**
      * 请求数据
@@ -107,11 +116,11 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
             //关闭默认的加载界面
             hideLoading()
         }
-        loadPage(pageNum, fragmentTag, success = {
+        loadPage(pageNum, requestTag(), success = {
             if (shouldShowLoading()) {
                 hideLoading()
             }
-            onDataLoaded(it)
+            setData(it)
         }, error = {
             if (shouldShowLoading()) {
                 // The error view appears only when the loading layout was in use. Refresh and
@@ -120,24 +129,24 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
             }
             //刷新失败 停止刷新
             view?.findViewById<SmartRefreshLayout>(R.id.srl)?.apply {
-                if (p()) {
-                    R()
+                if (isRefreshing) {
+                    finishRefresh()
                 }
-                if (K()) {
-                    g()
+                if (isLoading) {
+                    finishLoadMore()
                 }
             }
         })
     }
 
     // 数据加载成功
-    override fun onLoadSuccess(data: T) {
+    override fun onDataLoaded(data: T) {
     }
 
     /**
      * 数据加载完成
      */
-    private fun onDataLoaded(data: T?) {
+    private fun setData(data: T?) {
         try {
             // Null data or a non-List value throws here, so the adapter, pageNum and the empty
             // view stay unchanged. The element type is erased, so the cast never checks that the
@@ -146,16 +155,16 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
             // Only the first load and reloadData(true) take this path, and it skips the refresh
             // layout calls.
             if (useLoadingLayout) {
-                adapter.r1(list)
+                adapter.setList(list)
             } else {
                 when {
-                    view?.findViewById<SmartRefreshLayout>(R.id.srl)?.p() == true -> {
-                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.R()
-                        adapter.r1(list)
+                    view?.findViewById<SmartRefreshLayout>(R.id.srl)?.isRefreshing == true -> {
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+                        adapter.setList(list)
                     }
-                    view?.findViewById<SmartRefreshLayout>(R.id.srl)?.K() == true -> {
-                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.g()
-                        adapter.w(list)
+                    view?.findViewById<SmartRefreshLayout>(R.id.srl)?.isLoading == true -> {
+                        view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
+                        adapter.addData(list)
 
                     }
                     else -> {
@@ -163,20 +172,20 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
                         // takes the same calls as the second branch, and on page 1 the same as the
                         // first.
                         if (pageNum > 1) {
-                            view?.findViewById<SmartRefreshLayout>(R.id.srl)?.g()
-                            adapter.w(list)
+                            view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMore()
+                            adapter.addData(list)
                         } else {
-                            view?.findViewById<SmartRefreshLayout>(R.id.srl)?.R()
-                            adapter.r1(list)
+                            view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
+                            adapter.setList(list)
                         }
                     }
                 }
             }
-            // A page under 10 items ends paging: y() is called and pageNum stays put. A full page
-            // advances it, so 10 items from page 1 make the next load-more ask for page 2, and 7
+            // A page under 10 items ends paging: no more data is marked and pageNum stays put. A full
+            // page advances it, so 10 items from page 1 make the next load-more ask for page 2, and 7
             // items leave pageNum at 1.
             if (list.size < 10) {
-                view?.findViewById<SmartRefreshLayout>(R.id.srl)?.y()
+                view?.findViewById<SmartRefreshLayout>(R.id.srl)?.finishLoadMoreWithNoMoreData()
             } else {
                 pageNum++
             }
@@ -184,7 +193,7 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
         } catch (e: Exception) {
             // Reached on the cast failure above, and also on any exception from the adapter or
             // refresh calls in the try block.
-            g0.p(fragmentTag, "泛型K必须为泛型T的元素,泛型T在刷新界面必须指定为列表")
+            LogUtils.e(requestTag(), "泛型K必须为泛型T的元素,泛型T在刷新界面必须指定为列表")
         }
     }
 
@@ -193,8 +202,8 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
      */
     private fun checkEmptyView() {
         if (isEmptyViewEnabled()) {
-            if (!adapter.x0()) {
-                adapter.c1(R.layout.empty_layout)
+            if (!adapter.hasEmptyView()) {
+                adapter.setEmptyView(R.layout.empty_layout)
             }
         }
     }
@@ -208,21 +217,21 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
      * 添加尾部view
      */
     fun addFooterView(@LayoutRes layoutId: Int, index: Int = 0, orientation: Int = LinearLayout.VERTICAL) {
-        adapter.z(View.inflate(context, layoutId, null), index, orientation)
+        adapter.addFooterView(View.inflate(context, layoutId, null), index, orientation)
     }
 
     /**
      * 添加头部view
      */
     fun addHeaderView(@LayoutRes layoutId: Int, index: Int = 0, orientation: Int = LinearLayout.VERTICAL) {
-        adapter.D(View.inflate(context, layoutId, null), index, orientation)
+        adapter.addHeaderView(View.inflate(context, layoutId, null), index, orientation)
     }
 
     /**
      * 添加头部view
      */
     fun addHeaderView(v: View, index: Int = 0, orientation: Int = LinearLayout.VERTICAL) {
-        adapter.D(v, index, orientation)
+        adapter.addHeaderView(v, index, orientation)
     }
 
     /**

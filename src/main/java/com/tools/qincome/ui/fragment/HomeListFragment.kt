@@ -20,7 +20,7 @@ import com.tools.qincome.model.ObjMessage
 import com.tools.qincome.model.TaskModel
 import com.tools.qincome.ui.activity.WebViewActivity
 import com.umeng.socialize.bean.SHARE_MEDIA
-import e.k.a.k.b_2
+import com.lzy.okgo.model.Response
 
 /**
  * Task list for one category, whose id is read from the arguments under TAG_ID; build it with
@@ -39,7 +39,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
         return adapter
     }
 
-    override fun onItemClickListener(adapter: BaseQuickAdapter<TaskModel, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<TaskModel, BaseViewHolder>, view: View, position: Int) {
         val taskModel = adapter.getItem(position)
         // Routing order matters: the outer link wins over the ad flag, and only plain tasks reach
         // the detail branch.
@@ -48,11 +48,11 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                 _mActivity,
                 if (taskModel.outerlink_text.contains("?")) {
                     taskModel.outerlink_text + "&task_id=" + taskModel.id + "&device_id=" + DeviceInfo
-                        .resolveUniqueId(App.instance) { }
+                        .resolveUniqueId(App.instance) { it }
 
                 } else {
                     taskModel.outerlink_text + "?task_id=" + taskModel.id + "&device_id=" + DeviceInfo
-                        .resolveUniqueId(App.instance) { }
+                        .resolveUniqueId(App.instance) { it }
                 }
             )
         } else if (taskModel.is_ad == 1) {
@@ -67,10 +67,10 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                     _mActivity,
                     if (taskModel.ad_link.contains("?")) {
                         taskModel.ad_link + "&task_id=" + taskModel.id + "&device_id=" + DeviceInfo
-                            .resolveUniqueId(App.instance) { }
+                            .resolveUniqueId(App.instance) { it }
                     } else {
                         taskModel.ad_link + "?task_id=" + taskModel.id + "&device_id=" + DeviceInfo
-                            .resolveUniqueId(App.instance) { }
+                            .resolveUniqueId(App.instance) { it }
                     }
                 )
             }
@@ -78,7 +78,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
             // When the contact list is open, the task detail is fetched first; otherwise
             // details_url opens directly.
             if (taskModel.contact_list_open == 1) {
-                HttpHelper.get("tasks/" + taskModel.id, TaskDetailCallback(taskModel, this))
+                HttpHelper.get2("tasks/" + taskModel.id, TaskDetailCallback(taskModel, this))
             } else {
                 WebViewActivity.start(
                     activity = _mActivity,
@@ -99,41 +99,41 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
         )
     }
 
-    override fun onPrepare(savedInstanceState: Bundle?) {
+    override fun onInit(savedInstanceState: Bundle?) {
 
     }
 
-    override fun loadData(pageNum: Int, tag: String, success: (List<TaskModel>?) -> Unit, error: () -> Unit) {
+    override fun loadPage(pageNum: Int, tag: String, success: (List<TaskModel>?) -> Unit, error: () -> Unit) {
         // Without arguments no request is made, and neither success nor error is invoked.
         arguments?.let {
             val tagId = it.getInt(TAG_ID)
             HttpHelper.get2(
                 url = "tasks",
                 callback = object : ApiRequestCallback<LzyResponse<List<TaskModel>>>() {
-                    override fun onSuccess(model: b_2<LzyResponse<List<TaskModel>>>?) {
+                    override fun onSuccess(model: Response<LzyResponse<List<TaskModel>>>?) {
                         // The list passed on may be null when the response or its data is missing.
-                        success.invoke(model?.a()?.data)
+                        success.invoke(model?.body()?.data)
                         isRequest = true
                     }
 
-                    override fun onError(model: b_2<LzyResponse<List<TaskModel>>>?) {
+                    override fun onError(model: Response<LzyResponse<List<TaskModel>>>?) {
                         error.invoke()
                     }
                 },
                 tag = tag,
                 params = HttpHelper.buildPageParams(pageNum).also {
-                    it.put("channel_id", DeviceInfo.simSlotCount)
+                    it.put("channel_id", DeviceInfo.getSimSlotCount())
                     it.put("categroy_id", tagId)
                     it.put(
                         "service_region",
-                        if (ConfigStore.locationCity.isNotEmpty()) ConfigStore.locationCity else ""
+                        if (ConfigStore.getLocationCity().isNotEmpty()) ConfigStore.getLocationCity() else ""
                     )
                 }
             )
         }
     }
 
-    override fun onEvent(obj: ObjMessage) {
+    override fun onMessage(obj: ObjMessage) {
         when (obj.tag) {
             1 -> {
                 if (isRequest) reloadData()
@@ -153,7 +153,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
     }
 
     /**
-     * Must stay true for onEvent to receive messages.
+     * Must stay true for onMessage to receive messages.
      */
     override fun shouldRegisterEvents(): Boolean {
         return true
@@ -163,7 +163,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
         super.initData()
         showLoading()
         // The loading view shows before the adapter listener is attached.
-        adapter.d(InitDataListener(this))
+        adapter.setOnItemChildClickListener(InitDataListener(this))
     }
 
     override fun onDestroyView() {
@@ -178,7 +178,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
         HttpHelper.post(
             url = "follow",
             callback = object : ProgressRequestCallback<LzyResponse<Boolean>>(_mActivity) {
-                override fun onSuccess(response: b_2<LzyResponse<Boolean>>?) {
+                override fun onSuccess(response: Response<LzyResponse<Boolean>>?) {
                     item.is_follow = 1
                     item.follow_number++
                     adapter.notifyItemChanged(position)
@@ -205,7 +205,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
         HttpHelper.delete(
             url = "follow",
             callback = object : ProgressRequestCallback<LzyResponse<Boolean>>(_mActivity) {
-                override fun onSuccess(response: b_2<LzyResponse<Boolean>>?) {
+                override fun onSuccess(response: Response<LzyResponse<Boolean>>?) {
                     item.is_follow = 0
                     item.follow_number--
                     adapter.notifyItemChanged(position)
@@ -233,7 +233,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
         HttpHelper.post(
             url = "forward",
             callback = object : ApiRequestCallback<LzyResponse<Boolean>>() {
-                override fun onSuccess(response: b_2<LzyResponse<Boolean>>?) {
+                override fun onSuccess(response: Response<LzyResponse<Boolean>>?) {
                     // Only these three platforms have a platform action; any other gets an empty
                     // name and is skipped. The generic forward event is always sent.
                     val action = when (shareMedia) {
@@ -270,7 +270,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
     companion object Factory {
         private const val TAG_ID = "tagId"
         /**
-         * Stores tagId, which loadData and the analytics calls read back.
+         * Stores tagId, which loadPage and the analytics calls read back.
          */
         fun newInstance(tagId: Int): HomeListFragment {
             return HomeListFragment().apply {

@@ -13,6 +13,12 @@ import com.tools.qincome.model.TaskModel
 import com.tools.qincome.ui.activity.WebViewActivity
 import com.umeng.socialize.bean.SHARE_MEDIA
 import app.external.ClickThrottle
+import app.external.LoginStore
+import app.json.DETAILS_JUMP_LOGIN_COMPLETE_EVENT
+import app.json.DETAILS_JUMP_LOGIN_EVENT
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.tools.qincome.utils.LoginHelper
 import app.external.ConfigStore
 import app.external.ContactLauncher
 import app.external.DeviceInfo
@@ -21,7 +27,7 @@ import app.http.ProgressRequestCallback
 import app.share.ShareHelper
 import app.task.adapter.TaskSimpleAdapter
 import app.task.db.TaskRepository
-import e.k.a.k.b_2
+import com.lzy.okgo.model.Response
 
 public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
 
@@ -44,7 +50,7 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
 
     private var isRequest: Boolean = false
 
-    override fun enableRefresh(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         return true
     }
 
@@ -52,7 +58,7 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
         return TaskSimpleAdapter(R.layout.item_new_task)
     }
 
-    override fun onItemClickListener(adapter: BaseQuickAdapter<TaskModel, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<TaskModel, BaseViewHolder>, view: View, position: Int) {
         if (ClickThrottle.isNotFastClick()) {// 过滤电波点击
             val task = adapter.getItem(position)
             // The task id and device id are appended with "&" when the link already has a query,
@@ -60,19 +66,18 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
             if (task.is_outerlink == 1) {//外链任务
                 ContactLauncher.openUrl(_mActivity,
                         if (task.outerlink_text.contains("?")) {//包含链接参数
-                            task.outerlink_text + "&task_id=" + task.id + "&device_id=" + DeviceInfo.instance
-                                    .resolveUniqueId(App.instance, OuterLinkQueryDeviceId)
+                            task.outerlink_text + "&task_id=" + task.id + "&device_id=" + DeviceInfo
+                                    .resolveUniqueId(App.instance) { it }
                         } else {
                             task.outerlink_text + "?task_id=" + task.id + "&device_id=" + DeviceInfo
-                                    .instance
-                                    .resolveUniqueId(App.instance, OuterLinkDeviceId)
+                                    .resolveUniqueId(App.instance) { it }
                         })
             } else {
                 // Ads with ad_visit_way 1 open in the in-app web view, tagged only with is_ad. All
                 // other ads open externally with the task id and device id.
                 if (task.is_ad == 1) {//是广告
                     if (task.ad_visit_way == 1) {//app内任务列表
-                        WebViewActivity.open(_mActivity,
+                        WebViewActivity.start(_mActivity,
                                 if (task.ad_link.contains("?")) {
                                     task.ad_link + "&is_ad=" + task.is_ad
                                 } else {
@@ -82,30 +87,28 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
                         ContactLauncher.openUrl(_mActivity,
                                 if (task.ad_link.contains("?")) {//包含链接参数
                                     task.ad_link + "&task_id=" + task.id + "&device_id=" + DeviceInfo
-                                            .instance
-                                            .resolveUniqueId(App.instance, AdLinkQueryDeviceId)
+                                            .resolveUniqueId(App.instance) { it }
                                 } else {
                                     task.ad_link + "?task_id=" + task.id + "&device_id=" + DeviceInfo
-                                            .instance
-                                            .resolveUniqueId(App.instance, AdLinkDeviceId)
+                                            .resolveUniqueId(App.instance) { it }
                                 })
                     }
                 } else {//不是广告
                     // Contact tasks fetch the task detail first; other tasks open details_url
                     // directly.
                     if (task.contact_list_open == 1) {//联系获客
-                        HttpHelper.get("tasks/" + task.id, TaskDetailCallback(task, this))
+                        HttpHelper.get2("tasks/" + task.id, TaskDetailCallback(task, this))
                     } else {
-                        WebViewActivity.open(_mActivity, task.details_url, getString(R.string.details))
+                        WebViewActivity.start(_mActivity, task.details_url, getString(R.string.details))
                     }
 
                     // Only non-ad tasks are saved to the repository.
                     TaskRepository.saveTask(task)
                 }
             }
-            // The click event is sent for every branch. tagId falls back to 0 when there are no
+            // The click event is sent for every branch. categoryId falls back to 0 when there are no
             // arguments.
-            HttpHelper.sendAction("home_click_list_event", task.id, group = task.merchant_id, tagId = arguments?.getInt(TAG_ID)
+            HttpHelper.sendAction("home_click_list_event", taskId = task.id, merchantId = task.merchant_id, categoryId = arguments?.getInt(TAG_ID)
                     ?: 0)//点击列表任务
         }
     }
@@ -117,21 +120,21 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
         arguments?.let {
             HttpHelper.get2<LzyResponse<List<TaskModel>>>("tasks", object : ApiRequestCallback<LzyResponse<List<TaskModel>>>() {
 
-                override fun onSuccess(response: b_2<LzyResponse<List<TaskModel>>>?) {
-                    success(response?.a()?.data)
+                override fun onSuccess(response: Response<LzyResponse<List<TaskModel>>>?) {
+                    success(response?.body()?.data)
                     // This flag marks that at least one load succeeded, and onMessage uses it to
                     // gate reloads.
                     isRequest = true
                 }
 
-                override fun onError(response: b_2<LzyResponse<List<TaskModel>>>?) {
+                override fun onError(response: Response<LzyResponse<List<TaskModel>>>?) {
                     error()
                 }
             }, tag, HttpHelper.buildPageParams(pageNum).apply {
-                put("channel_id", DeviceInfo.instance.simSlotCount)
+                put("channel_id", DeviceInfo.getSimSlotCount())
                 put("categroy_id", it.getInt(TAG_ID))
                 // An empty string is sent when no city is known.
-                put("service_region", if (ConfigStore.locationCity.isNotEmpty()) ConfigStore.locationCity else "")
+                put("service_region", if (ConfigStore.getLocationCity().isNotEmpty()) ConfigStore.getLocationCity() else "")
             })
         }
     }
@@ -140,13 +143,13 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
     private fun follow(task: TaskModel, adapter: BaseQuickAdapter<*, *>, position: Int) {
         val requestTag = requestTag()
         HttpHelper.post("follow", object : ProgressRequestCallback<LzyResponse<Boolean>>(_mActivity) {
-            override fun onSuccess(response: b_2<LzyResponse<Boolean>>?) {
+            override fun onSuccess(response: Response<LzyResponse<Boolean>>?) {
                 // Local state changes only after the server accepts the follow, and the follow
                 // event is sent only here.
                 task.is_follow = 1
                 task.follow_number++
                 adapter.notifyItemChanged(position)
-                HttpHelper.sendAction("home_click_follow_event", task.id, group = task.merchant_id, tagId = arguments?.getInt(TAG_ID)
+                HttpHelper.sendAction("home_click_follow_event", taskId = task.id, merchantId = task.merchant_id, categoryId = arguments?.getInt(TAG_ID)
                         ?: 0)//点击关注
             }
         }, requestTag, HttpHelper.buildPageParams().apply {
@@ -157,7 +160,7 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
     private fun unfollow(task: TaskModel, adapter: BaseQuickAdapter<*, *>, position: Int) {
         val requestTag = requestTag()
         HttpHelper.delete("follow", object : ProgressRequestCallback<LzyResponse<Boolean>>(_mActivity) {
-            override fun onSuccess(response: b_2<LzyResponse<Boolean>>?) {
+            override fun onSuccess(response: Response<LzyResponse<Boolean>>?) {
                 // This mirrors follow without an analytics event. The count is lowered only after
                 // the server accepts.
                 task.is_follow = 0
@@ -170,7 +173,7 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
     }
 
     internal fun share(media: SHARE_MEDIA, task: TaskModel, position: Int) {
-        ShareHelper.share(_mActivity, media, task.share_url, task.title, task.picture, task.introduce, ShareResultCallback)
+        ShareHelper.share(_mActivity, media, task.share_url, task.title, task.picture, task.introduce) {}
         // The forward count is raised locally before the forward request returns, whatever the
         // share outcome.
         task.forward_number++
@@ -178,7 +181,7 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
         val requestTag = requestTag()
         HttpHelper.post("forward", object : ApiRequestCallback<LzyResponse<Boolean>>() {
 
-            override fun onSuccess(response: b_2<LzyResponse<Boolean>>?) {
+            override fun onSuccess(response: Response<LzyResponse<Boolean>>?) {
                 // Only WeChat friends, QQ and Moments have their own event; the generic forward
                 // event below is always sent.
                 val action = when (media) {
@@ -188,10 +191,10 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
                     else -> ""
                 }
                 if (action.isNotEmpty()) {
-                    HttpHelper.sendAction(action, task.id, group = task.merchant_id, tagId = arguments?.getInt(TAG_ID)
+                    HttpHelper.sendAction(action, taskId = task.id, merchantId = task.merchant_id, categoryId = arguments?.getInt(TAG_ID)
                             ?: 0)//转发任务
                 }
-                HttpHelper.sendAction("home_click_forward_event", task.id, group = task.merchant_id, tagId = arguments?.getInt(TAG_ID)
+                HttpHelper.sendAction("home_click_forward_event", taskId = task.id, merchantId = task.merchant_id, categoryId = arguments?.getInt(TAG_ID)
                         ?: 0)//点击转发
             }
 
@@ -214,8 +217,6 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
     public override fun initData() {
         super.initData()
         showLoading()
-        // The retry listener reloads through loadData.
-        adapter.d(InitDataListener(this))
     }
 
     public override fun onInit(savedInstanceState: Bundle?) {
@@ -225,13 +226,32 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
 }
 
 /**
- * Retrying simply reloads the fragment's data.
+ * Retrying simply reloads the fragment's data. A row's collect button follows or unfollows its
+ * task and its share button opens the share sheet, once the user is logged in.
  */
 class InitDataListener(
-        val fragment: HomeListNewFragment
-) : RetryHelper.OnRetryListener {
+        val fragment: HomeListFragment
+) : RetryHelper.OnRetryListener, OnItemChildClickListener {
 
     override fun onRetry() {
-        fragment.loadData()
+        fragment.reloadData()
+    }
+
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val activity = fragment.requireActivity()
+        if (!LoginStore.isLoggedIn()) {
+            LoginHelper.startLogin(activity, DETAILS_JUMP_LOGIN_EVENT, DETAILS_JUMP_LOGIN_COMPLETE_EVENT, ReloadAction(this))
+            return
+        }
+        val task = adapter.getItem(position) as TaskModel
+        when (view.id) {
+            R.id.tv_collect -> if (task.is_follow == 1) fragment.unfollow(task, adapter, position) else fragment.follow(task, adapter, position)
+            R.id.tv_share -> BottomSheetDialog(activity).apply {
+                setContentView(R.layout.dialog_share)
+                findViewById<View>(R.id.tv_wechat)?.setOnClickListener(WeChatShareClickListener(this, this@InitDataListener, task, position))
+                findViewById<View>(R.id.tv_share_more)?.setOnClickListener(ShareClickListener(this, this@InitDataListener, task, position))
+                show()
+            }
+        }
     }
 }

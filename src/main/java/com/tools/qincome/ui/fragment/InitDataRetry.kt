@@ -6,7 +6,7 @@ package com.tools.qincome.ui.fragment
 internal class InitDataRetry(private val owner: InitDataListener) : () -> Unit {
 
     override operator fun invoke() {
-        owner.fragment.loadData()
+        owner.fragment.reloadData()
     }
 
 }

@@ -22,16 +22,16 @@ import com.tools.qincome.model.LzyResponse
 import com.tools.qincome.model.MediaModel
 import com.tools.qincome.ui.activity.SearchActivity
 import com.tools.qincome.ui.activity.WebViewActivity
+import app.external.ClickThrottle
 import app.external.ConfigStore
-import com.tools.qincome.utils.ClickGuard
 import app.external.ContactLauncher
 import app.external.DeviceInfo
 import app.external.ImageLoader
 import app.http.ApiRequestCallback
 import app.task.adapter.MediaAdapter
-import e.b.a.d.t
+import com.blankj.utilcode.util.ConvertUtils
 import com.tools.qincome.widget.SpaceItemDecoration
-import com.tools.channel.ChannelHelper
+import com.app.tools.ChannelUtils
 
 class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
     var useEmpty = true
@@ -43,7 +43,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
         super.initView()
         val recyclerView: RecyclerView? = view?.findViewById(R.id.rv)
         if (recyclerView != null) {
-            val spaceItemDecoration = SpaceItemDecoration(t.w(10f), true)
+            val spaceItemDecoration = SpaceItemDecoration(ConvertUtils.dp2px(10f), true)
             spaceItemDecoration.setOrientation(0)
             // 添加间隔项装饰器
             recyclerView.addItemDecoration(spaceItemDecoration)
@@ -77,8 +77,8 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
         success: (data: List<MediaModel>?) -> Unit,
         error: () -> Unit
     ) {
-        val callback = object : ApiRequestCallback() {
-            override fun onSuccess(response: Response<*>?) {
+        val callback = object : ApiRequestCallback<LzyResponse<List<MediaModel>>>() {
+            override fun onSuccess(response: Response<LzyResponse<List<MediaModel>>>?) {
                 // A missing body or missing data reaches success as null.
                 val listModel = (response?.body() as LzyResponse<List<MediaModel>>?)?.data
                 // The title is only added when a banner header exists and this page returned
@@ -94,7 +94,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
                             id = R.id.tv_hot_recommend
                             typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                             setText(R.string.hot_recommend)
-                            val padding = t.w(10f)
+                            val padding = ConvertUtils.dp2px(10f)
                             setPadding(padding, 0, padding, 0)
                         }, 1)
                     }
@@ -102,23 +102,23 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
                 success(listModel)
             }
 
-            override fun onError(response: Response<*>?) {
+            override fun onError(response: Response<LzyResponse<List<MediaModel>>>?) {
                 error()
             }
         }
         val params = HttpHelper.buildPageParams(pageNum)
         // 通道ID
-        params.put("channel_id", DeviceInfo.simSlotCount)
+        params.put("channel_id", DeviceInfo.getSimSlotCount())
         HttpHelper.get2("squares", callback, tag, params)
     }
 
-    override fun loadData(
+    override fun loadPage(
         pageNum: Int,
         tag: String,
         success: (data: List<MediaModel>?) -> Unit,
         error: () -> Unit
     ) {
-        val channel = ChannelHelper.resolveChannel(App.instance)
+        val channel = ChannelUtils.getChannel(App.instance)
         // Banners are only requested for the first page and only when the resolved channel matches
         // the configured one. Every other case goes straight to the square list without a banner
         // header.
@@ -126,14 +126,14 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
             loadSquares(pageNum, tag, success, error)
             return
         }
-        val callback = object : ApiRequestCallback() {
-            // Here the square list is fetched only from onRetry. onSuccess below only builds or
+        val callback = object : ApiRequestCallback<LzyResponse<List<BannerModel>>>() {
+            // Here the square list is fetched only from onFinish. onSuccess below only builds or
             // refreshes the banner header and never calls success itself.
-            override fun onRetry() {
+            override fun onFinish() {
                 loadSquares(pageNum, tag, success, error)
             }
 
-            override fun onSuccess(response: Response<*>?) {
+            override fun onSuccess(response: Response<LzyResponse<List<BannerModel>>>?) {
                 val listModel = (response?.body() as LzyResponse<List<BannerModel>>?)?.data
                 if (listModel != null && listModel.isNotEmpty()) {
                     // Once banners exist, the empty view is turned off. Later square loads then
@@ -148,13 +148,13 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
                         // 头部
                         val headerView = View.inflate(_mActivity, R.layout.media_list_header, null)
                         addHeaderView(headerView)
-                        bannerContainer = headerView.findViewById(R.id.banners_layout)
+                        bannerContainer = headerView.findViewById(R.id.banners_layout)!!
                     }
                     populateBanners(listModel, bannerContainer)
                 }
             }
         }
-        HttpHelper.get("banners", callback, tag)
+        HttpHelper.get2("banners", callback, tag)
     }
 
     /**
@@ -168,19 +168,19 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
         var index = 0
         for (bannerModel in list) {
             val imageView = ImageView(_mActivity)
-            ImageLoader.loadImage(this, bannerModel.picture, imageView = imageView)
+            ImageLoader.loadImage(this, bannerModel.picture, image = imageView)
             // 宽高：110*122
             val layoutParams = ViewGroup.MarginLayoutParams(
-                t.w(110F),
-                t.w(122F)
+                ConvertUtils.dp2px(110F),
+                ConvertUtils.dp2px(122F)
             )
             // 间距：10dp
-            layoutParams.setMarginStart(t.w(10F))
+            layoutParams.setMarginStart(ConvertUtils.dp2px(10F))
             // Each image gets a start margin, and only the last one also gets an end margin. With
             // three banners, index is compared as 0, 1 and 2, so the third gets it, giving equal
             // space at both ends and between images.
             if (index++ == list.size - 1) {
-                layoutParams.marginEnd = t.w(10F)
+                layoutParams.marginEnd = ConvertUtils.dp2px(10F)
             }
             imageView.layoutParams = layoutParams
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -196,9 +196,9 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
                             ContactLauncher.openUrl(
                                 _mActivity,
                                 if (bannerModel.value.contains("?")) {
-                                    bannerModel.value + "&banner_id=" + bannerModel.id + "&device_id=" + DeviceInfo.resolveUniqueId(App.instance) {} + "&banner_type=" + bannerModel.type
+                                    bannerModel.value + "&banner_id=" + bannerModel.id + "&device_id=" + DeviceInfo.resolveUniqueId(App.instance) { it } + "&banner_type=" + bannerModel.type
                                 } else {
-                                    bannerModel.value + "?banner_id=" + bannerModel.id + "&device_id=" + DeviceInfo.resolveUniqueId(App.instance) {} + "&banner_type=" + bannerModel.type
+                                    bannerModel.value + "?banner_id=" + bannerModel.id + "&device_id=" + DeviceInfo.resolveUniqueId(App.instance) { it } + "&banner_type=" + bannerModel.type
                                 }
                             )
                         }
@@ -206,7 +206,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
                             SearchActivity.start(imageView.context, bannerModel.value, bannerModel.id, bannerModel.type)
                         }
                         else -> {
-                            WebViewActivity.open(
+                            WebViewActivity.start(
                                 _mActivity,
                                 bannerModel.value,
                                 getString(R.string.details),
@@ -223,7 +223,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
 
     override fun onItemClick(adapter: BaseQuickAdapter<MediaModel, BaseViewHolder>, view: View, position: Int) {
         // When the guard rejects a click, nothing runs, not even the click event at the end.
-        if (!ClickGuard.check()) return
+        if (!ClickThrottle.isNotFastClick()) return
         val itemData = adapter.getItem(position)
         // An outer link takes precedence over an ad link when both flags are 1. Either link gets
         // task_id and device_id appended with the same "?"/"&" rule as banners.
@@ -231,27 +231,27 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
             ContactLauncher.openUrl(
                 _mActivity,
                 if (itemData.outerlink_text.contains("?")) {
-                    itemData.outerlink_text + "&task_id=" + itemData.id + "&device_id=" + DeviceInfo.resolveUniqueId(App.instance) {}
+                    itemData.outerlink_text + "&task_id=" + itemData.id + "&device_id=" + DeviceInfo.resolveUniqueId(App.instance) { it }
                 } else {
-                    itemData.outerlink_text + "?task_id=" + itemData.id + "&device_id=" + DeviceInfo.resolveUniqueId(App.instance) {}
+                    itemData.outerlink_text + "?task_id=" + itemData.id + "&device_id=" + DeviceInfo.resolveUniqueId(App.instance) { it }
                 }
             )
         } else if (itemData.is_ad == 1) {
             ContactLauncher.openUrl(
                 _mActivity,
                 if (itemData.ad_link.contains("?")) {
-                    itemData.ad_link + "&task_id=" + itemData.id + "&device_id=" + DeviceInfo.resolveUniqueId(App.instance) {}
+                    itemData.ad_link + "&task_id=" + itemData.id + "&device_id=" + DeviceInfo.resolveUniqueId(App.instance) { it }
                 } else {
-                    itemData.ad_link + "?task_id=" + itemData.id + "&device_id=" + DeviceInfo.resolveUniqueId(App.instance) {}
+                    itemData.ad_link + "?task_id=" + itemData.id + "&device_id=" + DeviceInfo.resolveUniqueId(App.instance) { it }
                 }
             )
         } else {
             if (itemData.contact_list_open == 1) {
                 // These items fetch the task details first, and TaskDetailCallback handles what
                 // opens next.
-                HttpHelper.get("tasks/" + itemData.id, TaskDetailCallback(itemData, this))
+                HttpHelper.get2("tasks/" + itemData.id, TaskDetailCallback(itemData, this))
             } else {
-                WebViewActivity.open(
+                WebViewActivity.start(
                     _mActivity,
                     itemData.details_url,
                     getString(R.string.details)
@@ -259,7 +259,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
             }
         }
         // This event is sent for every item type once the guard has passed.
-        HttpHelper.sendAction("square_click_list_event", model = itemData.id, merchantId = itemData.merchant_id)
+        HttpHelper.sendAction("square_click_list_event", taskId = itemData.id, merchantId = itemData.merchant_id)
     }
 
     companion object {

@@ -51,7 +51,7 @@ class MoneyListFragment : BaseRefreshFragment<List<TaskModel?>, TaskModel?>() {
         view: View,
         position: Int
     ) {
-        val item: TaskModel? = adapter.j0(position)
+        val item: TaskModel? = adapter.getItemOrNull(position)
 
         RedPacketDialogs.showWithdrawDetail(_mActivity, "提现详情") {
 
@@ -78,8 +78,8 @@ class MoneyListFragment : BaseRefreshFragment<List<TaskModel?>, TaskModel?>() {
 
             HttpHelper.get2(
                 "tasks",
-                object : ApiRequestCallback {
-                    override fun onSuccess(response: Response<*>?) {
+                object : ApiRequestCallback<LzyResponse<List<TaskModel?>>>() {
+                    override fun onSuccess(response: Response<LzyResponse<List<TaskModel?>>>?) {
                         // success receives null when the response or its body is null.
                         val body: LzyResponse<List<TaskModel?>>? = response?.body() as LzyResponse<List<TaskModel?>>?
 
@@ -87,7 +87,7 @@ class MoneyListFragment : BaseRefreshFragment<List<TaskModel?>, TaskModel?>() {
                         isRequest = true
                     }
 
-                    override fun onError(response: Response<*>?) {
+                    override fun onError(response: Response<LzyResponse<List<TaskModel?>>>?) {
                         error.invoke()
                     }
                 },

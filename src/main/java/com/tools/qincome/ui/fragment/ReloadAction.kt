@@ -6,6 +6,6 @@ package com.tools.qincome.ui.fragment
 internal class ReloadAction(private val listener: InitDataListener) : () -> Unit {
 
     override fun invoke() {
-        listener.fragment.refreshData()
+        listener.fragment.reloadData()
     }
 }

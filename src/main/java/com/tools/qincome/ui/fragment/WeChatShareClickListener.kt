@@ -3,9 +3,9 @@ package com.tools.qincome.ui.fragment
 import android.view.View
 import com.tools.qincome.model.TaskModel
 import com.umeng.socialize.bean.SHARE_MEDIA
-import e.i.a.a.f.a_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-internal class WeChatShareClickListener(private val dialog: a_2
+internal class WeChatShareClickListener(private val dialog: BottomSheetDialog
 ,private val owner: InitDataListener, private var task: TaskModel, private var position: Int) : View.OnClickListener {
 
     /**

@@ -1,9 +1,14 @@
 package com.tools.qincome.ui.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.http.ApiRequestCallback
+import androidx.recyclerview.widget.RecyclerView
+import app.external.EventBusHelper
 import app.external.LoginStore
+import app.json.MY_LOGOUT_EVENT
+import app.task.adapter.MenuAdapter
 import app.external.RedPacketDialogs
 import app.base.common.util.red.RedPacketHelper
 import com.tools.qincome.R
@@ -11,11 +16,13 @@ import com.tools.qincome.http.HttpHelper
 import com.tools.qincome.model.GoldModel
 import com.tools.qincome.model.LzyResponse
 import com.tools.qincome.model.ObjMessage
+import com.tools.qincome.ui.activity.FeedbackActivity
+import com.tools.qincome.ui.activity.NicknameActivity
 import com.tools.qincome.ui.activity.WithdrawalActivity
 import com.tools.qincome.utils.LoginHelper
 import com.tools.qincome.utils.red.CsjImageText
-import e.b.a.d.g0
-import e.k.a.k.b
+import com.blankj.utilcode.util.LogUtils
+import com.lzy.okgo.model.Response
 import kotlinx.android.synthetic.main.activity_main_red.*
 
 class WebViewFragment : BaseFragment<Unit>() {
@@ -34,7 +41,7 @@ class WebViewFragment : BaseFragment<Unit>() {
     var isNewAnswer: Int? = -1 //是否新用户答题，为 0 时弹出首次奖励
     var goldSum: Int? = 0//金币数
 
-    override fun getLayoutRes(): Int? = R.layout.activity_main_red
+    override fun getLayoutId(): Int? = R.layout.activity_main_red
 
     override fun onMessage(obj: ObjMessage) {
         when (obj.tag) {
@@ -44,14 +51,14 @@ class WebViewFragment : BaseFragment<Unit>() {
 
     }
 
-    override fun onDataReceived(data: Unit) {
+    override fun onDataLoaded(data: Unit) {
     }
 
-    override fun loadData(tag: String, success: (Unit) -> Unit, error: () -> Unit) {
+    override fun loadData(tag: String, success: (Unit?) -> Unit, error: () -> Unit) {
 
     }
 
-    override fun initViews() {
+    override fun initView() {
        vv_red.setOnClickListener(
            View.OnClickListener {
                // Showing is deferred 500 ms, so it does not run inside the click itself.
@@ -95,6 +102,28 @@ class WebViewFragment : BaseFragment<Unit>() {
                WithdrawalActivity.start(_mActivity,jb.trim().toString())
            }
        )
+        setupMenu()
+    }
+
+    /**
+     * 设置菜单：修改昵称、意见反馈、缓存大小、退出登录（未登录时隐藏）
+     */
+    private fun setupMenu() {
+        val menuAdapter = MenuAdapter(R.layout.item_menu)
+        menuAdapter.setList(resources.getStringArray(R.array.menu_items).toList())
+        menuAdapter.setOnItemClickListener { _, _, position ->
+            when (position) {
+                0 -> startActivity(Intent(_mActivity, NicknameActivity::class.java))
+                1 -> startActivity(Intent(_mActivity, FeedbackActivity::class.java))
+                3 -> {
+                    LoginStore.clear()
+                    EventBusHelper.postMessage(ObjMessage().apply { tag = EventBusHelper.LOGOUT })
+                    HttpHelper.sendAction(MY_LOGOUT_EVENT)
+                    menuAdapter.notifyDataSetChanged()
+                }
+            }
+        }
+        requireView().findViewById<RecyclerView>(R.id.rv_menu)!!.adapter = menuAdapter
     }
 
     override fun onDestroy() {
@@ -112,7 +141,7 @@ class WebViewFragment : BaseFragment<Unit>() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
 
-        g0.m("20211849 hdieden" + hidden)
+        LogUtils.d("20211849 hdieden" + hidden)
         if (!hidden) {
             if (LoginStore.isLoggedIn()) {
                 // Marks the visible, logged-in state so the next onResume fetches again.
@@ -121,7 +150,7 @@ class WebViewFragment : BaseFragment<Unit>() {
             } else {
                 setStatusBarColor(android.R.color.transparent)
                 //如果未登录，则唤起账号体系
-                LoginHelper.checkLogin(_mActivity, "my_jump_login_event", "my_jump_complete_login_event") {
+                LoginHelper.startLogin(_mActivity, "my_jump_login_event", "my_jump_complete_login_event") {
                     hideLoading()
                 }
             }
@@ -143,12 +172,12 @@ class WebViewFragment : BaseFragment<Unit>() {
         HttpHelper.post(
             "getCash",
             object : ApiRequestCallback<LzyResponse<GoldModel>>() {
-                override fun onSuccess(response: b<LzyResponse<GoldModel>>?) {
+                override fun onSuccess(response: Response<LzyResponse<GoldModel>>?) {
                     hideLoading()
 
-                    isNewAnswer = response?.a()?.data?.getIs_new_answer();
-                    firstAward = response?.a()?.data?.getFirst_award();
-                    goldSum = response?.a()?.data?.getGold_number();
+                    isNewAnswer = response?.body()?.data?.getIs_new_answer();
+                    firstAward = response?.body()?.data?.getFirst_award();
+                    goldSum = response?.body()?.data?.getGold_number();
                     var tvGlodJb=tv_glod_jb
                     tvGlodJb.setText(" " + goldSum);
                     // The first-award dialog appears only when the server reports 0. A missing
@@ -167,7 +196,7 @@ class WebViewFragment : BaseFragment<Unit>() {
                     }
                 }
 
-                override fun onError(response: b<LzyResponse<GoldModel>>?) {
+                override fun onError(response: Response<LzyResponse<GoldModel>>?) {
                 }
             }
         )

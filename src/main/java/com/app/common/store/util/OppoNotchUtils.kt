@@ -1,0 +1,18 @@
+package com.app.common.store.util
+
+import android.content.Context
+import android.view.Window
+import android.view.WindowManager
+
+object OppoNotchUtils {
+    fun CHECK_OPPO_NOTCH(context: Context): Boolean =
+        context.packageManager.hasSystemFeature("com.oppo.feature.screen.heteromorphism")
+
+    /**
+     * OPPO offers no cutout mode before Android P: a full-screen window keeps the splash out of
+     * the notch's status bar.
+     */
+    fun NO_TITLE_BAR(window: Window) {
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    }
+}

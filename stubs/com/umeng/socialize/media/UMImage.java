@@ -1,0 +1,9 @@
+// Stand-in for the Umeng share SDK's image content.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    public UMImage(Context context, String url) {
+    }
+}
