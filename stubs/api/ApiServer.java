@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 public class ApiServer {
@@ -44,10 +45,8 @@ public class ApiServer {
 
     /** The data file's content; tests may change it while the server runs. */
     public final JsonObject data;
-    /** Every reported event: the "action" request's params. */
-    public final List<Map<String, String>> actions = new ArrayList<>();
-    /** Every submitted feedback: the "opinions/submit" request's params. */
-    public final List<Map<String, String>> opinions = new ArrayList<>();
+    /** Every request answered, in order. */
+    public final List<Call> calls = new CopyOnWriteArrayList<>();
 
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
@@ -63,6 +62,23 @@ public class ApiServer {
         int gold;
         boolean answered;
         final Set<Integer> follows = new HashSet<>();
+    }
+
+    /** A request as the server saw it. */
+    public static final class Call {
+        public final String method;
+        public final String endpoint;
+        public final Map<String, String> params;
+        public final String authorization;
+        public final String channelId;
+
+        Call(String method, String endpoint, Map<String, String> params, String authorization, String channelId) {
+            this.method = method;
+            this.endpoint = endpoint;
+            this.params = params;
+            this.authorization = authorization;
+            this.channelId = channelId;
+        }
     }
 
     private static final class Answer {
@@ -118,9 +134,12 @@ public class ApiServer {
             exchange.getRequestBody().transferTo(body);
             parse(body.toString(StandardCharsets.UTF_8.name()), params);
             Answer answer;
+            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             synchronized (this) {
-                answer = answer(exchange.getRequestMethod(), path.substring(PREFIX.length()), params,
-                        exchange.getRequestHeaders().getFirst("Authorization"));
+                Call call = new Call(exchange.getRequestMethod(), path.substring(PREFIX.length()), params, authorization,
+                        exchange.getRequestHeaders().getFirst("channel_id"));
+                calls.add(call);
+                answer = answer(call.method, call.endpoint, params, authorization);
             }
             JsonObject json = new JsonObject();
             json.addProperty("code", answer.code);
@@ -230,10 +249,8 @@ public class ApiServer {
                 for (String key : new String[]{"title", "content", "contact_info"}) {
                     if (params.getOrDefault(key, "").isEmpty()) return fail(422, key + " missing");
                 }
-                opinions.add(params);
                 return ok(new JsonPrimitive(true));
             case "action":
-                actions.add(params);
                 return ok(new JsonPrimitive(true));
             case "forward":
                 forwards.merge(intParam(params, "task_id", 0), 1, Integer::sum);
