@@ -304,6 +304,15 @@ public class ApiServer {
         }
     }
 
+    /** Signs the mobile in as the SMS login would, for a test that starts logged in; the token. */
+    public synchronized String login(String mobile) {
+        smsCodes.put(mobile, "000000");
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("code", "000000");
+        return login(params).token;
+    }
+
     private Answer login(Map<String, String> params) {
         String mobile = params.getOrDefault("mobile", "");
         String code = smsCodes.get(mobile);

@@ -10,7 +10,9 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import api.ApiServer
 import app.external.ClickThrottle
+import app.external.LoginStore
 import com.blankj.utilcode.util.SPUtils
+import com.tools.qincome.http.HttpHelper
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -32,6 +34,7 @@ class AppRule : ExternalResource() {
         ClickThrottle::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
         api = ApiServer.start()
         System.setProperty("qincome.api", api.baseUrl())
+        HttpHelper.initNetwork(RuntimeEnvironment.getApplication())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -39,7 +42,7 @@ class AppRule : ExternalResource() {
     }
 
     override fun after() {
-        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() }.onFailure { e -> e.printStackTrace() } }
         api.stop()
     }
 
@@ -56,6 +59,8 @@ class AppRule : ExternalResource() {
         return start(Class.forName(intent.component!!.className) as Class<Activity>, intent)
     }
 
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     /** Runs the main looper until condition holds (answers come from the server's threads). */
     fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -68,6 +73,32 @@ class AppRule : ExternalResource() {
     }
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    /** Waits for a showing dialog that holds the view id. */
+    fun dialogWith(id: Int): Dialog {
+        waitUntil { latestDialog()?.run { isShowing && findViewById<View>(id) != null } == true }
+        return latestDialog()!!
+    }
+
+    /** Logs in as the mobile, as the SMS login would. */
+    fun login(mobile: String = "13800138000") {
+        LoginStore.saveToken(api.login(mobile))
+    }
+
+    /** Runs the main looper and its clock until condition holds (for animations and delays). */
+    fun waitWithClock(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        error("timed out")
+    }
+
+    /** The events reported to the API, in order. */
+    fun events(): List<String?> = api.calls.filter { it.endpoint == "action" }.map { it.params["event"] }
+
+    fun nextStarted(): android.content.Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 }
 
 /** The visible texts under a view, in layout order. */

@@ -38,7 +38,8 @@ class AppStart {
         app.waitUntil { splash.isFinishing }
 
         val main = app.startNext() as MainActivity
-        app.waitUntil { app.latestDialog()?.isShowing == true && main.findViewById<View>(R.id.rv)!!.texts().isNotEmpty() }
+        app.dialogWith(R.id.tv_update)
+        app.waitUntil { main.findViewById<View>(R.id.rv)!!.texts().isNotEmpty() }
         show(main)
         showDialog("MainActivity: update dialog")
         app.latestDialog()!!.findViewById<View>(R.id.iv_close)!!.performClick()
@@ -51,7 +52,7 @@ class AppStart {
         app.waitUntil { app.api.smsCode("13800138000") != null }
         login.findViewById<EditText>(R.id.et_code)!!.setText(app.api.smsCode("13800138000"))
         login.findViewById<View>(R.id.tv_login)!!.performClick()
-        app.waitUntil { login.isFinishing && app.latestDialog()?.isShowing == true }
+        app.dialogWith(R.id.iv_jx)
         show("MainActivity: red-packet tab", main.window.decorView)
         showDialog("MainActivity: first award dialog")
         app.latestDialog()!!.findViewById<View>(R.id.iv_jx)!!.performClick()

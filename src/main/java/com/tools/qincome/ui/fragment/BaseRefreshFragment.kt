@@ -85,7 +85,7 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // This listener is only set on this fragment's own adapter, so the cast back to K
                 // holds.
-                onItemClick(adapter as BaseQuickAdapter<K, BaseViewHolder>, view, position)
+                this@BaseRefreshFragment.onItemClick(adapter as BaseQuickAdapter<K, BaseViewHolder>, view, position)
             }
         })
     }
