@@ -25,6 +25,7 @@ public class LitePal {
 
     public static void initialize(Context context) {
         LitePal.context = context.getApplicationContext();
+        if (helper != null) helper.close();
         helper = null;
     }
 
