@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Starts the API stand-in, points the app at it and grants the permissions the user would; the
@@ -93,6 +94,13 @@ class AppRule : ExternalResource() {
             Thread.sleep(20)
         }
         error("timed out")
+    }
+
+    /** The text of the last toast, shown through utilcode (which posts it) or the app's own. */
+    fun toast(): String? {
+        idle()
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return ShadowToast.getTextOfLatestToast() ?: toast.view?.texts()?.joinToString()
     }
 
     /** The events reported to the API, in order. */
