@@ -5,13 +5,7 @@ package e.f.a.i;
 import android.content.Context;
 
 public class c_2 {
-    private final String userAgreementUrl;
-    private final String privacyUrl;
-    private final Runnable otherLogin;
-
+    /** The stand-in never shows the auth page, so it keeps none of these. */
     public c_2(Context context, String userAgreementUrl, String privacyUrl, Runnable otherLogin) {
-        this.userAgreementUrl = userAgreementUrl;
-        this.privacyUrl = privacyUrl;
-        this.otherLogin = otherLogin;
     }
 }

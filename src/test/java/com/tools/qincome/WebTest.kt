@@ -68,6 +68,7 @@ class WebTest {
         bridge.onCopyContacts("phone", "10086")
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("10086", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        bridge.onChat()
         bridge.onShare(1, "https://www.service.example/share/6", "t", "", "d")
         assertTrue(bridge.openBrowser("https://outer.example/"))
         assertEquals(Uri.parse("https://outer.example/"), app.nextStarted()!!.data)
