@@ -1,8 +1,8 @@
 package app.util.base.tools
 
-object PhoneValidator {
-    private val MOBILE = Regex("^1[3-9]\\d{9}$")
+import com.blankj.utilcode.util.RegexUtils
 
-    /** A mainland mobile number: 11 digits, starting 13 to 19. */
-    fun isValid(phone: CharSequence?): Boolean = phone != null && MOBILE.matches(phone)
+object PhoneValidator {
+    /** A mainland mobile number: 11 digits starting with 1. */
+    fun isValid(phone: CharSequence?): Boolean = RegexUtils.isMobileSimple(phone)
 }
