@@ -56,10 +56,27 @@ class AppStart {
         show("MainActivity: red-packet tab", main.window.decorView)
         showDialog("MainActivity: first award dialog")
         app.latestDialog()!!.findViewById<View>(R.id.iv_jx)!!.performClick()
+        main.tabFragmentArr[1].requireView().findViewById<View>(R.id.iv_lltx)!!.performClick()
+        val withdrawal = app.startNext()
+        show(withdrawal)
+        withdrawal.findViewById<View>(R.id.tv_jl)!!.performClick()
+        val records = app.startNext()
+        app.waitUntil { records.window.decorView.texts().size > 4 }
+        show(records)
 
         main.findViewById<android.view.ViewGroup>(R.id.bottom_bar)!!.getChildAt(2).performClick()
         app.waitUntil { main.findViewById<View>(R.id.banners_layout) != null }
         show("MainActivity: square tab", main.window.decorView)
         assertTrue(main.window.decorView.texts().contains("广场推荐1"))
+        main.findViewById<android.view.ViewGroup>(R.id.banners_layout)!!.getChildAt(1).performClick()
+        val search = app.startNext()
+        app.waitUntil { search.window.decorView.texts().contains("填写问卷调查") }
+        show(search)
+        main.findViewById<android.view.ViewGroup>(R.id.bottom_bar)!!.getChildAt(0).performClick()
+        @Suppress("UNCHECKED_CAST")
+        val home = main.tabFragmentArr[0].requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv)!!
+            .adapter as com.chad.library.adapter.base.BaseQuickAdapter<Any, *>
+        home.getOnItemClickListener()!!.onItemClick(home, main.window.decorView, 5)
+        show(app.startNext())
     }
 }
