@@ -11,6 +11,7 @@ import com.tools.qincome.ui.activity.SplashActivity
 import com.tools.qincome.ui.activity.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -58,6 +59,7 @@ class StartTest {
         ConfigStore.isPrivacyAuthorized = true
         app.api.data.addProperty("channel_ab", 3000)
         val splash = app.start(SplashActivity::class.java)
+        assertNull(app.latestDialog())
         app.waitUntil { ConfigStore.channelId == 3000 }
         assertFalse(splash.isFinishing)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
