@@ -86,13 +86,7 @@ abstract class BaseActivity<T> : AppCompatActivity(), RetryHelper.OnRetryListene
     }
 
     open fun requestData() {
-        if (shouldShowLoading()) showLoading()
-        loadData(requestTag(), { data ->
-            if (shouldShowLoading()) hideLoading()
-            if (data != null) onDataLoaded(data)
-        }, {
-            if (shouldShowLoading()) showErrorView()
-        })
+        retryHelper.load(shouldShowLoading(), { success, error -> loadData(requestTag(), success, error) }, ::onDataLoaded)
     }
 
     fun showLoading() = retryHelper.showLoading()

@@ -98,13 +98,7 @@ abstract class BaseFragment<T> : Fragment(), RetryHelper.OnRetryListener {
     }
 
     open fun requestData() {
-        if (shouldShowLoading()) showLoading()
-        loadData(requestTag(), { data ->
-            if (shouldShowLoading()) hideLoading()
-            if (data != null) onDataLoaded(data)
-        }, {
-            if (shouldShowLoading()) showErrorView()
-        })
+        retryHelper?.load(shouldShowLoading(), { success, error -> loadData(requestTag(), success, error) }, ::onDataLoaded)
     }
 
     fun showLoading() {

@@ -40,6 +40,20 @@ class RetryHelper(content: View, private val listener: OnRetryListener) {
         hideLoading()
     }
 
+    /**
+     * Runs loader, which answers through success or error; with cover the content is covered
+     * while it loads and shows the error if it fails. Data that arrives goes to onData.
+     */
+    fun <T> load(cover: Boolean, loader: (success: (T?) -> Unit, error: () -> Unit) -> Unit, onData: (T) -> Unit) {
+        if (cover) showLoading()
+        loader({ data ->
+            if (cover) hideLoading()
+            if (data != null) onData(data)
+        }, {
+            if (cover) showError()
+        })
+    }
+
     fun showLoading() {
         error.visibility = View.GONE
         loading.visibility = View.VISIBLE
