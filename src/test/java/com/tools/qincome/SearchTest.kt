@@ -2,12 +2,14 @@ package com.tools.qincome
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.external.ConfigStore
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tools.qincome.model.TaskModel
 import com.tools.qincome.ui.activity.SearchActivity
 import com.zhy.view.flowlayout.TagFlowLayout
+import kotlinx.android.synthetic.main.refresh_layout.srl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -48,6 +50,13 @@ class SearchTest {
         search.findViewById<View>(R.id.iv_clear)!!.performClick()
         assertTrue(ConfigStore.getSearchLogs().isEmpty())
         assertEquals(View.GONE, search.findViewById<View>(R.id.ll_historical_log)!!.visibility)
+
+        // after the short search above, a longer one still loads its page 2
+        search.findViewById<EditText>(R.id.et_search)!!.setText("奖励")
+        search.findViewById<View>(R.id.tv_search)!!.performClick()
+        app.waitUntil { results.data.size == 10 }
+        app.waitWithClock { search.srl!!.autoLoadMore(); results.data.size == 20 }
+        assertEquals(listOf("1", "2"), app.api.calls.filter { it.params["keyword"] == "奖励" }.map { it.params["page"] })
     }
 
     @Test

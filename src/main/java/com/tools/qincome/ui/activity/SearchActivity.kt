@@ -24,6 +24,7 @@ import com.tools.qincome.model.LzyResponse
 import com.tools.qincome.model.SearchTagModel
 import com.tools.qincome.model.TaskModel
 import com.tools.qincome.ui.fragment.TaskDetailCallback
+import kotlinx.android.synthetic.main.refresh_layout.srl
 
 /**
  * Search: the history and hot tags over the results of the last search.
@@ -75,6 +76,8 @@ class SearchActivity : BaseRefreshActivity<List<TaskModel>, TaskModel>() {
         searchText.setText(keyword)
         ConfigStore.addSearchLog(keyword)
         tagFragment?.refreshHistory()
+        // An earlier, short search left the footer at "no more data": page again.
+        srl?.setNoMoreData(false)
         onRefresh(true)
     }
 
