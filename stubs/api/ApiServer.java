@@ -1,10 +1,11 @@
 // Stand-in for the app's backend API (BASE_URL in app/json/ApiConstants.kt), which cannot be had
 // here: a small HTTP server on loopback for the endpoints the app calls. Its answers are computed
 // from the requests and from stubs/api/data.json (tasks, squares, banners, hot words, questions,
-// the newest version); users, tokens, SMS codes, follows, forwards, coins and nicknames live in
-// memory. Each answer is {code, status, data} with the app's error codes: 402 without a valid
-// token, 406 for a bad mobile, 408 for a bad sign, 410 for a wrong SMS code, 422 for a missing
-// field. Start it, then point the app at baseUrl() with the "qincome.api" system property.
+// the newest version); users, tokens, SMS codes, one-key login tokens, follows, forwards, coins and
+// nicknames live in memory. Each answer is {code, status, data} with the app's error codes: 402
+// without a valid token, 406 for a bad mobile, 408 for a bad sign, 410 for a wrong SMS code or
+// one-key login token, 422 for a missing field. Start it, then point the app at baseUrl() with the
+// "qincome.api" system property.
 package api;
 
 import com.google.gson.Gson;
@@ -51,6 +52,7 @@ public class ApiServer {
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> flashTokens = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, User> usersByMobile = new HashMap<>();
     private final Map<Integer, Integer> forwards = new HashMap<>();
@@ -119,6 +121,13 @@ public class ApiServer {
     /** The last code sent to this mobile by loginSms, as if read from the SMS. */
     public synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);
+    }
+
+    /** A one-key login token for this mobile, as the carrier's number check would hand it to the SDK. */
+    public synchronized String flashToken(String mobile) {
+        String token = UUID.randomUUID().toString();
+        flashTokens.put(token, mobile);
+        return token;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -263,6 +272,10 @@ public class ApiServer {
             }
             case "login":
                 return login(params);
+            case "flashLogin": {
+                String mobile = flashTokens.remove(params.getOrDefault("token", ""));
+                return mobile == null ? fail(410, "wrong code") : signIn(mobile);
+            }
             default:
                 break;
         }
@@ -318,6 +331,10 @@ public class ApiServer {
         String code = smsCodes.get(mobile);
         if (code == null || !code.equals(params.get("code"))) return fail(410, "wrong code");
         smsCodes.remove(mobile);
+        return signIn(mobile);
+    }
+
+    private Answer signIn(String mobile) {
         User user = usersByMobile.get(mobile);
         if (user == null) {
             user = new User();

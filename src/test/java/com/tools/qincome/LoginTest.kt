@@ -11,6 +11,7 @@ import app.external.LoginStore
 import com.tools.qincome.model.ObjMessage
 import com.tools.qincome.ui.activity.LoginActivity
 import com.tools.qincome.utils.LoginHelper
+import e.f.a.a_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -73,6 +74,23 @@ class LoginTest {
         EventBusHelper.postMessage(ObjMessage().apply { tag = EventBusHelper.LOGIN })
         assertEquals(1, completed)
         app.waitUntil { app.events().containsAll(listOf("my_jump_login_event", "login_click_event", "my_jump_complete_login_event")) }
+    }
+
+    @Test
+    fun oneKeyLoginSignsInThroughFlashLoginAndARefusedTokenDoesNot() {
+        var completed = 0
+        val host = app.start(Activity::class.java)
+        LoginHelper.startLogin(host, "my_jump_login_event", "my_jump_complete_login_event") { completed++ }
+        val listener = LoginHelper.FlashLoginListener(host, "my_jump_complete_login_event")
+        listener.a(a_2.SUCCESS, "not-a-carrier-token")
+        app.waitUntil { app.toast() == "验证码错误请重新获取" }
+        assertFalse(LoginStore.isLoggedIn())
+
+        listener.a(a_2.SUCCESS, app.api.flashToken("13912345678"))
+        app.waitUntil { LoginStore.isLoggedIn() }
+        assertEquals("13912345678", LoginStore.getMobile())
+        assertEquals(1, completed)
+        app.waitUntil { app.events().containsAll(listOf("login_click_event", "my_jump_complete_login_event")) }
     }
 
     @Test

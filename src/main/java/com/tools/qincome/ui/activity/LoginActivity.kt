@@ -164,17 +164,7 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
             override fun onSuccess(response: Response<LzyResponse<LoginModel>>?) {
                 ConfigStore.setPhoneNumber(phoneNum)
                 response?.body()?.data?.run {
-                    LoginStore.saveLogin(this)
-                    ObjMessage().also {
-                        it.tag = 1
-                        EventBusHelper.postMessage(it)
-                    }
-                    HttpHelper.sendAction("login_click_event")
-                    // Sends the event passed to start(), if any, as a second action after the
-                    // login action.
-                    intent?.getStringExtra(DATA)?.run {
-                        HttpHelper.sendAction(this)
-                    }
+                    onLoggedIn(this, intent?.getStringExtra(DATA))
                     finish()
                 }
             }
@@ -198,6 +188,21 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
         private const val DATA = "data"
         fun start(context: Context, event: String) {
             context.startActivity(Intent(context, LoginActivity::class.java).putExtra(DATA, event))
+        }
+
+        /** Handles a login answer, from the SMS login or the one-key login. */
+        fun onLoggedIn(data: LoginModel, event: String?) {
+            LoginStore.saveLogin(data)
+            ObjMessage().also {
+                it.tag = 1
+                EventBusHelper.postMessage(it)
+            }
+            HttpHelper.sendAction("login_click_event")
+            // Sends the event passed to start(), if any, as a second action after the
+            // login action.
+            event?.run {
+                HttpHelper.sendAction(this)
+            }
         }
     }
 

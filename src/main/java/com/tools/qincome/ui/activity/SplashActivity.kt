@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 import app.http.ApiRequestCallback
 import app.external.ConfigStore
 import app.external.LoginStore
+import app.onekey.OneKeyLogin
 import com.app.common.store.util.NotchUtils
 import com.app.common.store.util.OppoNotchUtils
 import com.app.common.store.util.RomUtils
@@ -44,6 +45,7 @@ import com.tools.qincome.R
 import com.tools.qincome.http.HttpHelper
 import com.tools.qincome.model.ChannelModel
 import com.tools.qincome.model.LzyResponse
+import e.f.a.h.e_2
 import kotlinx.android.synthetic.main.activity_splash.*
 import me.jessyan.autosize.internal.CancelAdapt
 
@@ -171,6 +173,7 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
      */
     private fun initSdk() {
         HttpHelper.initNetwork(application)
+        OneKeyLogin.init(application, e_2 { code, result -> LogUtils.d("一键登录初始化", code, result) })
         initTracking()
         requestChannelAb()
     }
