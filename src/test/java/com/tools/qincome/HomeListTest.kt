@@ -134,8 +134,8 @@ class HomeListTest {
         click(View(main).apply { id = R.id.tv_share })
         app.latestDialog()!!.findViewById<View>(R.id.tv_wechat)!!.performClick()
         assertEquals(forwards + 1, task.forward_number)
-        app.waitUntil { app.events().contains("home_click_forward_event") }
-        assertTrue(app.events().containsAll(listOf("details_jump_login_event", "home_click_follow_event", "home_forward_wechat_friend")))
+        // both share events are sent at once and may reach the server in either order
+        app.waitUntil { app.events().containsAll(listOf("details_jump_login_event", "home_click_follow_event", "home_forward_wechat_friend", "home_click_forward_event")) }
         assertTrue(app.api.calls.any { it.endpoint == "forward" && it.params["task_id"] == "6" })
     }
 }
