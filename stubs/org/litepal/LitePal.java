@@ -81,12 +81,9 @@ public class LitePal {
         return Table.of(modelClass).delete(getDatabase(), "id = ?", String.valueOf(id));
     }
 
-    /** With no conditions every row goes; the rows that point at a deleted row go with it. */
-    public static int deleteAll(Class<?> modelClass, String... conditions) {
-        if (conditions.length == 0) return Table.of(modelClass).delete(getDatabase(), null);
-        String[] args = new String[conditions.length - 1];
-        System.arraycopy(conditions, 1, args, 0, args.length);
-        return Table.of(modelClass).delete(getDatabase(), conditions[0], args);
+    /** Every row goes; the rows that point at a deleted row go with it. */
+    public static int deleteAll(Class<?> modelClass) {
+        return Table.of(modelClass).delete(getDatabase(), null);
     }
 
     public static <T extends LitePalSupport> void saveAll(Collection<T> models) {

@@ -42,7 +42,7 @@ class LocalHistoryTest {
         assertEquals("again", first[1].title)
         assertEquals(listOf("a3", "b3"), first[1].tags.map { it.name })
         assertEquals(listOf(4, 2, 1), TaskRepository.loadTasks(2).map { it.id })
-        assertEquals(2, TaskRepository.getDatabase().rawQuery("select * from tags where cuttask_id is not null and name like '%3'", null).use { it.count })
+        assertEquals(2, TaskRepository.getDatabase().rawQuery("select * from tags where cuttask_id is not null and name like ?", arrayOf("%3")).use { it.count })
     }
 
     @Test

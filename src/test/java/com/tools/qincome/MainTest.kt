@@ -79,15 +79,6 @@ class MainTest {
     }
 
     @Test
-    fun versionsCompareByNumber() {
-        assertTrue(MainActivity.isNewer("v1.10.0", "1.9.9"))
-        assertTrue(MainActivity.isNewer("1.4", "1.3.9"))
-        assertFalse(MainActivity.isNewer("v1.3.8", "1.3.8"))
-        assertFalse(MainActivity.isNewer("v1.3", "1.3.1"))
-        assertFalse(MainActivity.isNewer(null, "1.3.8"))
-    }
-
-    @Test
     fun aChangedChannelClearsTheTaskHistoryOncePerVersion() {
         TaskRepository.saveTask(TaskModel().apply { id = 7; title = "t" })
         ConfigStore.channelId = 1

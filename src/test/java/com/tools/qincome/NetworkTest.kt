@@ -13,6 +13,7 @@ import com.lzy.okgo.exception.StorageException
 import com.lzy.okgo.model.HttpParams
 import com.lzy.okgo.model.Response
 import com.tools.qincome.http.HttpHelper
+import com.tools.qincome.model.LoginModel
 import com.tools.qincome.model.LzyResponse
 import com.tools.qincome.model.SimpleResponse
 import com.tools.qincome.ui.activity.LoginActivity
@@ -115,10 +116,10 @@ class NetworkTest {
         HttpHelper.get2("loginSms", Done<SimpleResponse> {}, params = HttpParams().apply { put("mobile", "13700000000") })
         app.waitUntil { app.api.smsCode("13700000000") != null }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var done = false
-        HttpHelper.post("login", object : ProgressRequestCallback<LzyResponse<Any>>(activity) {
-            override fun onSuccess(response: Response<LzyResponse<Any>>?) {
-                done = true
+        var sent: String? = null
+        HttpHelper.post("login", object : ProgressRequestCallback<LzyResponse<LoginModel>>(activity) {
+            override fun onSuccess(response: Response<LzyResponse<LoginModel>>?) {
+                sent = response?.body()?.data?.token
             }
         }, params = HttpParams().apply {
             put("mobile", "13700000000")
@@ -126,9 +127,9 @@ class NetworkTest {
         })
         val progress = app.latestDialog() as ProgressDialog
         assertTrue(progress.isShowing)
-        app.waitUntil { done }
+        app.waitUntil { sent != null }
         assertFalse(progress.isShowing)
         assertEquals(app.api.calls.last().endpoint, "login")
-        assertEquals(36, LoginStore.getToken().length)
+        assertEquals(sent, LoginStore.getToken())
     }
 }

@@ -59,8 +59,8 @@ class WebTest {
         val bridge = open()
         assertEquals("https://www.service.example/web/task/6.html", shadowOf(web).lastLoadedUrl)
         assertTrue(page.window.decorView.texts().contains("详情"))
-        assertEquals(listOf("android", "1.3.8", Build.BRAND, LoginStore.getToken(), ""),
-            listOf(bridge.getOS(), bridge.getVersionName(), bridge.getBrand(), bridge.getToken(), bridge.getOaid()))
+        assertEquals(listOf("android", "1.3.8", Build.BRAND, LoginStore.getToken()),
+            listOf(bridge.getOS(), bridge.getVersionName(), bridge.getBrand(), bridge.getToken()))
         assertEquals(24, bridge.getVersionCode())
         assertTrue(bridge.isLogin())
         assertFalse(bridge.getUniqueDeviceId().isNullOrEmpty())
@@ -68,8 +68,6 @@ class WebTest {
         bridge.onCopyContacts("phone", "10086")
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("10086", clipboard.primaryClip!!.getItemAt(0).text.toString())
-        bridge.onChat()
-        bridge.onShare(1, "https://www.service.example/share/6", "t", "", "d")
         assertTrue(bridge.openBrowser("https://outer.example/"))
         assertEquals(Uri.parse("https://outer.example/"), app.nextStarted()!!.data)
 

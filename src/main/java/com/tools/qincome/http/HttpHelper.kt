@@ -15,7 +15,6 @@ import com.lzy.okgo.model.Response
 import com.tools.qincome.App
 import com.tools.qincome.model.SimpleResponse
 import okhttp3.OkHttpClient
-import java.util.concurrent.TimeUnit
 
 object HttpHelper {
     /** Shared with the API, which recomputes the sign of every request. */
@@ -28,8 +27,6 @@ object HttpHelper {
     fun initNetwork(application: Application) {
         val client = OkHttpClient.Builder()
             .addInterceptor(TokenInterceptor())
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(15, TimeUnit.SECONDS)
             .build()
         OkGo.getInstance().init(application).setOkHttpClient(client)
     }
