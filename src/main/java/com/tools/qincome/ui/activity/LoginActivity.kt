@@ -198,8 +198,8 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
                 EventBusHelper.postMessage(it)
             }
             HttpHelper.sendAction("login_click_event")
-            // Sends the event passed to start(), if any, as a second action after the
-            // login action.
+            // Sends the caller's event (given to start() or LoginHelper.startLogin), if any, as
+            // a second action after the login action.
             event?.run {
                 HttpHelper.sendAction(this)
             }
