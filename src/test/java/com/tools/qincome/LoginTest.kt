@@ -87,7 +87,7 @@ class LoginTest {
         assertFalse(LoginStore.isLoggedIn())
 
         listener.a(a_2.SUCCESS, app.api.flashToken("13912345678"))
-        app.waitUntil { LoginStore.isLoggedIn() }
+        app.waitUntil { completed == 1 }
         assertEquals("13912345678", LoginStore.getMobile())
         assertEquals(1, completed)
         app.waitUntil { app.events().containsAll(listOf("login_click_event", "my_jump_complete_login_event")) }
