@@ -247,7 +247,8 @@ public class ApiServer {
                         || t.get("introduce").getAsString().contains(keyword)), params));
             }
             case "squares":
-                return ok(page(withFiles(data.getAsJsonArray("squares")), params));
+                // a data file without squares answers with no list
+                return ok(data.has("squares") ? page(withFiles(data.getAsJsonArray("squares")), params) : null);
             case "banners":
                 return ok(withFiles(data.getAsJsonArray("banners")));
             case "search/hot":

@@ -11,8 +11,9 @@ object ContactLauncher {
     fun copyPhoneNumber(mailbox: String) {
         try {
             ClipboardUtils.copyText(mailbox)
-        } catch (e: Exception) {
             ToastUtils.showShort("复制成功请前往电话拨号")
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 

@@ -42,7 +42,7 @@ class TaskListAdapter(@LayoutRes private val layoutResId: Int) :
             .setVisible(R.id.iv_vip, item.is_auth == 1)
             .setGone(R.id.iv_image, TextUtils.isEmpty(item.picture))
             .setGone(R.id.tv_gps, TextUtils.isEmpty(item.service_region))
-            .setGone(R.id.tv_ad, true)
+            .setGone(R.id.tv_ad, item.is_ad != 1)
             .setGone(R.id.tv_collect, item.is_ad == 1)
 
         ImageLoader.loadImage(

@@ -87,6 +87,7 @@ object TaskRepository {
         task.nickname = data.nickname
         task.details_url = data.details_url
         task.is_outerlink = data.is_outerlink
+        task.contact_list_open = data.contact_list_open
         task.outerlink_text = data.outerlink_text
         data.tags?.forEach {
             val t = Tags()
@@ -128,6 +129,7 @@ object TaskRepository {
         task.nickname = data.nickname
         task.details_url = data.details_url
         task.is_outerlink = data.is_outerlink
+        task.contact_list_open = data.contact_list_open
         task.outerlink_text = data.outerlink_text
         data.tags?.forEach {
             val t = Tags()

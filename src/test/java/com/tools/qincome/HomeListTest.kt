@@ -52,6 +52,9 @@ class HomeListTest {
     fun pagesOfTenRefreshAndReloadOnMessages() {
         val adapter = home()
         assertEquals(10, adapter.data.size)
+        val rv = main.tabFragmentArr[0].requireView().findViewById<RecyclerView>(R.id.rv)!!
+        val adLabel = { i: Int -> rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.tv_ad)!!.visibility }
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(adLabel(0), adLabel(1)))
         app.waitWithClock { srl.autoLoadMore(); adapter.data.size == 20 }
         app.waitWithClock { srl.autoLoadMore(); adapter.data.size == 23 }
         app.waitWithClock { srl.autoRefresh(); adapter.data.size == 10 }

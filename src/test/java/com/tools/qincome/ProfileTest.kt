@@ -76,12 +76,18 @@ class ProfileTest {
         submit.performClick()
         assertEquals("请输入联系邮箱", app.toast())
 
-        tags.getChildAt(2).performClick()
-        assertFalse(tags.getChildAt(0).isSelected)
         screen.findViewById<EditText>(R.id.et_mail)!!.setText("me@mail.example")
+        // no question selected: the title is left out, and the server's refusal keeps the screen
+        tags.getChildAt(0).performClick()
+        submit.performClick()
+        app.waitUntil { app.toast() == "未通过表单验证" }
+        assertFalse(app.api.calls.first { it.endpoint == "opinions/submit" }.params.containsKey("title"))
+        assertFalse(screen.isFinishing)
+
+        tags.getChildAt(2).performClick()
         submit.performClick()
         app.waitUntil { screen.isFinishing }
-        val call = app.api.calls.first { it.endpoint == "opinions/submit" }
+        val call = app.api.calls.last { it.endpoint == "opinions/submit" }
         assertEquals(listOf("提现问题", "提现没到账", "me@mail.example"), listOf("title", "content", "contact_info").map { call.params[it] })
     }
 }

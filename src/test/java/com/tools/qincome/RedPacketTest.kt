@@ -16,12 +16,14 @@ import com.tools.qincome.model.TaskModel
 import com.tools.qincome.ui.activity.MainActivity
 import com.tools.qincome.ui.activity.WithdrawalActivity
 import com.tools.qincome.ui.activity.WmoneyActivity
+import com.tools.qincome.ui.fragment.WebViewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -60,6 +62,16 @@ class RedPacketTest {
         val withdrawal = app.nextStarted()!!
         assertEquals(WithdrawalActivity::class.java.name, withdrawal.component!!.className)
         assertEquals("50", withdrawal.getStringExtra("money"))
+    }
+
+    @Test
+    fun coinsAnsweredAfterThePageIsGoneAreDropped() {
+        app.login()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<ViewGroup>(R.id.bottom_bar)!!.getChildAt(1).performClick()
+        val page = controller.get().tabFragmentArr[1] as WebViewFragment
+        controller.pause().stop().destroy()
+        app.waitUntil { page.isNewAnswer == 0 }
     }
 
     @Test

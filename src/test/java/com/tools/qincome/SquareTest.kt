@@ -1,6 +1,7 @@
 package com.tools.qincome
 
 import android.content.Intent
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -9,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.external.ConfigStore
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.tools.qincome.model.MediaModel
 import com.tools.qincome.ui.activity.MainActivity
 import com.tools.qincome.ui.activity.SearchActivity
@@ -69,6 +72,13 @@ class SquareTest {
         val adapter = square()
         assertEquals(0, adapter.headerLayoutCount)
         assertTrue(app.api.calls.none { it.endpoint == "banners" })
+
+        // an answer without a list is an empty page, and the pull ends
+        app.api.data.remove("squares")
+        val srl = main.tabFragmentArr[2].requireView().findViewById<SmartRefreshLayout>(R.id.srl)!!
+        srl.autoRefresh()
+        app.waitWithClock { adapter.data.isEmpty() && srl.state == RefreshState.None }
+        assertTrue(adapter.hasEmptyView())
     }
 
     @Test
@@ -85,6 +95,8 @@ class SquareTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         open(2)
         assertEquals("微信号:wx_qincome01", app.dialogWith(R.id.tv_fs).findViewById<TextView>(R.id.tv_fs)!!.text.toString())
+        val parcel = Parcel.obtain().apply { adapter.data[2].writeToParcel(this, 0); setDataPosition(0) }
+        assertEquals(1, MediaModel(parcel).contact_list_open)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         assertEquals("https://www.service.example/web/square/4.html", open(3)!!.getStringExtra("url"))
         app.waitUntil { app.events().count { it == "square_click_list_event" } == 4 }

@@ -53,6 +53,7 @@ public class MediaModel implements Parcelable {
         ad_link = in.readString();
         is_outerlink = in.readInt();
         outerlink_text = in.readString();
+        contact_list_open = in.readInt();
     }
 
     /**
@@ -221,5 +222,6 @@ public class MediaModel implements Parcelable {
         dest.writeString(ad_link);
         dest.writeInt(is_outerlink);
         dest.writeString(outerlink_text);
+        dest.writeInt(contact_list_open);
     }
 }

@@ -46,8 +46,8 @@ abstract class BaseRefreshActivity<T, K> : BaseActivity<T>() {
     private fun setData(data: T?) {
         try {
             // Only List itself is checked here because K is erased, so wrong element types fail
-            // later. Null or non-list data throws and lands in the catch.
-            data as List<K>
+            // later. Null data is an empty page; non-list data throws and lands in the catch.
+            val data = (data ?: emptyList<K>()) as List<K>
             // 刷新完成
             if (useLoadingLayout) {
                 // This is the first load or onRefresh(true), so the list is always replaced with

@@ -93,6 +93,8 @@ class FeedbackActivity : BaseActivity<List<String>>() {
                         // selected and fresh tags differ only in style.
                         textView.setBackgroundResource(R.drawable.feedbook_tag_normal)
                         textView.setTextColor(ColorUtils.getColor(R.color.tipTextColor))
+                        // A deselected question is no longer the title
+                        this@FeedbackActivity.findViewById<TagFlowLayout>(R.id.tfl)?.tag = null
                     }
                 }
             }.also {
@@ -125,7 +127,7 @@ class FeedbackActivity : BaseActivity<List<String>>() {
                     }
                 }, requestTag(), HttpHelper.buildPageParams().apply {
                     // The title is the text stored in the layout's tag by the selection handler.
-                    put("title", findViewById<TagFlowLayout?>(R.id.tfl)?.tag as String)
+                    put("title", findViewById<TagFlowLayout?>(R.id.tfl)?.tag as String?)
                     put("content", content)
                     put("contact_info", mail)
                 })

@@ -148,10 +148,10 @@ abstract class BaseRefreshFragment<T, K> : BaseFragment<T>() {
      */
     private fun setData(data: T?) {
         try {
-            // Null data or a non-List value throws here, so the adapter, pageNum and the empty
-            // view stay unchanged. The element type is erased, so the cast never checks that the
-            // items are K.
-            val list = data as List<K>
+            // Null data is an empty page. A non-List value throws here, so the adapter, pageNum and
+            // the empty view stay unchanged. The element type is erased, so the cast never checks
+            // that the items are K.
+            val list = (data ?: emptyList<K>()) as List<K>
             // Only the first load and reloadData(true) take this path, and it skips the refresh
             // layout calls.
             if (useLoadingLayout) {

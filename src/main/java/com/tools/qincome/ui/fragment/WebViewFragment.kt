@@ -178,8 +178,10 @@ class WebViewFragment : BaseFragment<Unit>() {
                     isNewAnswer = response?.body()?.data?.getIs_new_answer();
                     firstAward = response?.body()?.data?.getFirst_award();
                     goldSum = response?.body()?.data?.getGold_number();
+                    // The answer may come after the page's view is gone; then there is nothing to show.
+                    if (view == null) return
                     var tvGlodJb=tv_glod_jb
-                    tvGlodJb.setText(" " + goldSum);
+                    if (goldSum != null) tvGlodJb.setText(" " + goldSum);
                     // The first-award dialog appears only when the server reports 0. A missing
                     // response or field leaves this null, and then nothing is shown.
                     if (isNewAnswer == 0) {
