@@ -189,9 +189,9 @@ object RedPacketDialogs {
             it.attributes = layoutParams
         }
 
-        // Counts 3 to 0 over 3000 ms. Int values truncate toward zero, so 3 shows only on the
-        // first frame, 2 holds until about 1000 ms, 1 until about 2000 ms, and 0 is reached after
-        // that.
+        // Counts 3 to 0 over 3000 ms. The value drops in whole steps from 3, so 3 holds until about
+        // 1000 ms, 2 until about 2000 ms, 1 until the end, and 0 comes only with the last frame,
+        // once.
         val anim = android.animation.ValueAnimator.ofInt(3, 0)
         anim.duration = 3000
         anim.interpolator = LinearInterpolator()
