@@ -43,18 +43,18 @@ object DeviceInfo {
         return imei
     }
 
-    fun getSimSlotCount():Int{
+    fun getChannelId():Int{
         return  ConfigStore.channelId
     }
 
 
-    fun getChannel(): String {
-        return  App.getChannel()
+    fun getOaid(): String {
+        return  App.getOaid()
     }
 
     /**
      * A stored unique id is returned unchanged, without going through block. Otherwise, the first
-     * non-empty source in the order IMEI slot 0, slot 1, channel, Android ID, unique device id is passed to block.
+     * non-empty source in the order IMEI slot 0, slot 1, OAID, Android ID, unique device id is passed to block.
      * A "PJ-" timestamp is used when none of them has a value.
      */
     fun resolveUniqueId(context: Context?,block:(String?)->String?):String?{
@@ -64,8 +64,8 @@ object DeviceInfo {
             block(getDeviceId(context, 0))
         } else if (!TextUtils.isEmpty(getDeviceId(context, 1))) {
             block(getDeviceId(context, 1))
-        } else if (!TextUtils.isEmpty(getChannel())) {
-            block(getChannel())
+        } else if (!TextUtils.isEmpty(getOaid())) {
+            block(getOaid())
         } else if (!TextUtils.isEmpty(DeviceUtils.getAndroidID())) {
             block(DeviceUtils.getAndroidID())
         } else if (!TextUtils.isEmpty(DeviceUtils.getUniqueDeviceId())) {

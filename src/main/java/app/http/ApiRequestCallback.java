@@ -76,7 +76,7 @@ public abstract class ApiRequestCallback<T> extends AbsCallback<T> {
         // Java evaluates the chain before the argument of the last params call, so timestamp is
         // already in urlParamsMap when sign is computed. The sign itself is not signed.
         request.headers("Authorization", LoginStore.INSTANCE.getToken())
-                .headers("channel_id", String.valueOf(DeviceInfo.INSTANCE.getSimSlotCount()))
+                .headers("channel_id", String.valueOf(DeviceInfo.INSTANCE.getChannelId()))
                 .params("timestamp", timestamp)
                 .params("sign", HttpHelper.INSTANCE.createSignature(request.getParams().urlParamsMap));
     }

@@ -21,9 +21,9 @@ class TaskSimpleAdapter(@LayoutRes private val layoutResId: Int) :
             .setText(R.id.tv_sy_total, item.remaining_number.toString())
             .setText(R.id.tv_total, FormatUtils.formatCount(item.join_number))
 
-        // tv_llbm depends only on whether the slot count equals 3000; when hidden it still keeps
+        // tv_llbm depends only on whether the channel id is 3000; when hidden it still keeps
         // its space.
-        if(DeviceInfo.getSimSlotCount() == 3000){
+        if(DeviceInfo.getChannelId() == 3000){
             holder.setVisible(R.id.tv_llbm, false)
         }else{
             holder.setVisible(R.id.tv_llbm, true)

@@ -22,7 +22,7 @@ class App : Application() {
         fun getContext(): Context = instance
 
         @JvmStatic
-        fun getChannel(): String = oaid
+        fun getOaid(): String = oaid
     }
 
     override fun onCreate() {

@@ -16,9 +16,9 @@ import com.app.tools.ChannelUtils
 object VersionChangeCheck : () -> Unit {
 
     override fun invoke() {
-        val phoneCount = DeviceInfo.getSimSlotCount()
+        val storedChannelId = DeviceInfo.getChannelId()
         val channelId = ChannelUtils.getChannel(App.getContext())
-        if (phoneCount != channelId) {
+        if (storedChannelId != channelId) {
             // The flag is keyed by the app version name, so it is read and cleared only for the
             // running version.
             if (ConfigStore.isTaskLogDeleted(AppUtils.getAppVersionName())) {

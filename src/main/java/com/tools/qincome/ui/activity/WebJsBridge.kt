@@ -33,7 +33,7 @@ internal class WebJsBridge(val view: X5WebView, val activity: WebViewActivity) :
 
     @android.webkit.JavascriptInterface
     override fun getChannel(): Int {
-        return DeviceInfo.getSimSlotCount()
+        return DeviceInfo.getChannelId()
     }
 
     @android.webkit.JavascriptInterface
@@ -67,7 +67,7 @@ internal class WebJsBridge(val view: X5WebView, val activity: WebViewActivity) :
 
     @android.webkit.JavascriptInterface
     override fun getOaid(): String? {
-        return DeviceInfo.getChannel()
+        return DeviceInfo.getOaid()
     }
 
 

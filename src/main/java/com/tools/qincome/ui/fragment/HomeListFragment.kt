@@ -122,7 +122,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                 },
                 tag = tag,
                 params = HttpHelper.buildPageParams(pageNum).also {
-                    it.put("channel_id", DeviceInfo.getSimSlotCount())
+                    it.put("channel_id", DeviceInfo.getChannelId())
                     it.put("categroy_id", tagId)
                     it.put(
                         "service_region",

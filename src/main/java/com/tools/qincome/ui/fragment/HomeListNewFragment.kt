@@ -131,7 +131,7 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
                     error()
                 }
             }, tag, HttpHelper.buildPageParams(pageNum).apply {
-                put("channel_id", DeviceInfo.getSimSlotCount())
+                put("channel_id", DeviceInfo.getChannelId())
                 put("categroy_id", it.getInt(TAG_ID))
                 // An empty string is sent when no city is known.
                 put("service_region", if (ConfigStore.getLocationCity().isNotEmpty()) ConfigStore.getLocationCity() else "")

@@ -108,7 +108,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
         }
         val params = HttpHelper.buildPageParams(pageNum)
         // 通道ID
-        params.put("channel_id", DeviceInfo.getSimSlotCount())
+        params.put("channel_id", DeviceInfo.getChannelId())
         HttpHelper.get2("squares", callback, tag, params)
     }
 

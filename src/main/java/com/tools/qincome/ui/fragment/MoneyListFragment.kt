@@ -93,7 +93,7 @@ class MoneyListFragment : BaseRefreshFragment<List<TaskModel?>, TaskModel?>() {
                 },
                 tag,
                 HttpHelper.buildPageParams(pageNum).apply {
-                    put("channel_id", DeviceInfo.getSimSlotCount())
+                    put("channel_id", DeviceInfo.getChannelId())
                     put("categroy_id", categoryId)
                     // An empty string is sent when no location city is stored.
                     put("service_region", if (ConfigStore.getLocationCity().isNotEmpty()) ConfigStore.getLocationCity() else "")
