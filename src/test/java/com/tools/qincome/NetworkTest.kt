@@ -113,7 +113,7 @@ class NetworkTest {
 
     @Test
     fun aTokenInAResponseHeaderIsStoredAndTheProgressDialogCoversTheRequest() {
-        HttpHelper.get2("loginSms", Done<SimpleResponse> {}, params = HttpParams().apply { put("mobile", "13700000000") })
+        HttpHelper.get("loginSms", Done<SimpleResponse> {}, params = HttpParams().apply { put("mobile", "13700000000") })
         app.waitUntil { app.api.smsCode("13700000000") != null }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var sent: String? = null

@@ -31,7 +31,7 @@ object HttpHelper {
         OkGo.getInstance().init(application).setOkHttpClient(client)
     }
 
-    fun <T> get2(url: String, callback: AbsCallback<T>, tag: Any? = null, params: HttpParams = HttpParams()) {
+    fun <T> get(url: String, callback: AbsCallback<T>, tag: Any? = null, params: HttpParams = HttpParams()) {
         OkGo.get<T>(baseUrl + url).tag(tag).params(params).execute(callback)
     }
 

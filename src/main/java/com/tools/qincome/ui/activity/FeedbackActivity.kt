@@ -39,7 +39,7 @@ class FeedbackActivity : BaseActivity<List<String>>() {
 
 
     override fun loadData(tag: String, success: (List<String>?) -> Unit, error: () -> Unit) {
-        HttpHelper.get2("opinions/questions", QuestionsCallback(success, error), tag)
+        HttpHelper.get("opinions/questions", QuestionsCallback(success, error), tag)
     }
 
     override fun setupTitle() {

@@ -120,7 +120,7 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
         if (checkPhoneNumber {
                 phoneNum = it
             }) return
-        HttpHelper.get2(
+        HttpHelper.get(
             "loginSms",
             object : ProgressRequestCallback<SimpleResponse>(this) {
                 override fun onSuccess(response: Response<SimpleResponse>?) {

@@ -47,7 +47,7 @@ class MainActivity : BaseActivity<VersionModel>() {
     }
 
     override fun loadData(tag: String, success: (data: VersionModel?) -> Unit, error: () -> Unit) {
-        HttpHelper.get2(VERSION_UPDATE, object : ApiRequestCallback<LzyResponse<VersionModel>>() {
+        HttpHelper.get(VERSION_UPDATE, object : ApiRequestCallback<LzyResponse<VersionModel>>() {
             override fun onSuccess(response: Response<LzyResponse<VersionModel>>?) {
                 success(response?.body()?.data)
             }

@@ -56,7 +56,7 @@ class SearchActivity : BaseRefreshActivity<List<TaskModel>, TaskModel>() {
         super.initView()
         findViewById<View>(R.id.iv_back)!!.setOnClickListener { finish() }
         findViewById<View>(R.id.tv_search)!!.setOnClickListener { searchByKeyword(searchText.text.toString().trim()) }
-        HttpHelper.get2(SEARCH_HOT, object : ApiRequestCallback<LzyResponse<ArrayList<SearchTagModel>>>() {
+        HttpHelper.get(SEARCH_HOT, object : ApiRequestCallback<LzyResponse<ArrayList<SearchTagModel>>>() {
             override fun onSuccess(response: Response<LzyResponse<ArrayList<SearchTagModel>>>?) {
                 val fragment = SearchTagFragment.newInstance(response?.body()?.data ?: arrayListOf())
                 supportFragmentManager.beginTransaction().replace(R.id.fl_tags, fragment).commit()
@@ -82,7 +82,7 @@ class SearchActivity : BaseRefreshActivity<List<TaskModel>, TaskModel>() {
     }
 
     override fun fetchPage(pageNum: Int, tag: String, success: (data: List<TaskModel>?) -> Unit, error: () -> Unit) {
-        HttpHelper.get2(SEARCH, object : ApiRequestCallback<LzyResponse<List<TaskModel>>>() {
+        HttpHelper.get(SEARCH, object : ApiRequestCallback<LzyResponse<List<TaskModel>>>() {
             override fun onSuccess(response: Response<LzyResponse<List<TaskModel>>>?) {
                 success(response?.body()?.data)
             }
@@ -106,7 +106,7 @@ class SearchActivity : BaseRefreshActivity<List<TaskModel>, TaskModel>() {
                 link + (if (link.contains("?")) "&" else "?") + "is_ad=" + task.is_ad, getString(R.string.details))
             else -> {
                 if (task.contact_list_open == 1) {
-                    HttpHelper.get2("tasks/" + task.id, TaskDetailCallback(task.id, this))
+                    HttpHelper.get("tasks/" + task.id, TaskDetailCallback(task.id, this))
                 } else {
                     WebViewActivity.start(this, task.details_url, getString(R.string.details))
                 }

@@ -179,7 +179,7 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
     }
 
     private fun requestChannelAb() {
-        HttpHelper.get2(
+        HttpHelper.get(
             "getChannelAb",
             object : ApiRequestCallback<LzyResponse<ChannelModel>>() {
                 override fun onStart(request: Request<LzyResponse<ChannelModel>, out Request<Any, Request<*, *>>>?) {

@@ -78,7 +78,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
             // When the contact list is open, the task detail is fetched first; otherwise
             // details_url opens directly.
             if (taskModel.contact_list_open == 1) {
-                HttpHelper.get2("tasks/" + taskModel.id, TaskDetailCallback(taskModel, this))
+                HttpHelper.get("tasks/" + taskModel.id, TaskDetailCallback(taskModel, this))
             } else {
                 WebViewActivity.start(
                     activity = _mActivity,
@@ -107,7 +107,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
         // Without arguments no request is made, and neither success nor error is invoked.
         arguments?.let {
             val tagId = it.getInt(TAG_ID)
-            HttpHelper.get2(
+            HttpHelper.get(
                 url = "tasks",
                 callback = object : ApiRequestCallback<LzyResponse<List<TaskModel>>>() {
                     override fun onSuccess(model: Response<LzyResponse<List<TaskModel>>>?) {

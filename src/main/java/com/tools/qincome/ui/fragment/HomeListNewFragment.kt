@@ -97,7 +97,7 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
                     // Contact tasks fetch the task detail first; other tasks open details_url
                     // directly.
                     if (task.contact_list_open == 1) {//联系获客
-                        HttpHelper.get2("tasks/" + task.id, TaskDetailCallback(task, this))
+                        HttpHelper.get("tasks/" + task.id, TaskDetailCallback(task, this))
                     } else {
                         WebViewActivity.start(_mActivity, task.details_url, getString(R.string.details))
                     }
@@ -118,7 +118,7 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
         // The request is made only when arguments are present, since the category comes from
         // TAG_ID.
         arguments?.let {
-            HttpHelper.get2<LzyResponse<List<TaskModel>>>("tasks", object : ApiRequestCallback<LzyResponse<List<TaskModel>>>() {
+            HttpHelper.get<LzyResponse<List<TaskModel>>>("tasks", object : ApiRequestCallback<LzyResponse<List<TaskModel>>>() {
 
                 override fun onSuccess(response: Response<LzyResponse<List<TaskModel>>>?) {
                     success(response?.body()?.data)

@@ -109,7 +109,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
         val params = HttpHelper.buildPageParams(pageNum)
         // 通道ID
         params.put("channel_id", DeviceInfo.getChannelId())
-        HttpHelper.get2("squares", callback, tag, params)
+        HttpHelper.get("squares", callback, tag, params)
     }
 
     override fun loadPage(
@@ -154,7 +154,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
                 }
             }
         }
-        HttpHelper.get2("banners", callback, tag)
+        HttpHelper.get("banners", callback, tag)
     }
 
     /**
@@ -249,7 +249,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
             if (itemData.contact_list_open == 1) {
                 // These items fetch the task details first, and TaskDetailCallback handles what
                 // opens next.
-                HttpHelper.get2("tasks/" + itemData.id, TaskDetailCallback(itemData, this))
+                HttpHelper.get("tasks/" + itemData.id, TaskDetailCallback(itemData, this))
             } else {
                 WebViewActivity.start(
                     _mActivity,

@@ -76,7 +76,7 @@ class MoneyListFragment : BaseRefreshFragment<List<TaskModel?>, TaskModel?>() {
             // getInt returns 0 when the key is absent.
             val categoryId: Int = bundle.getInt(TAG_ID)
 
-            HttpHelper.get2(
+            HttpHelper.get(
                 "tasks",
                 object : ApiRequestCallback<LzyResponse<List<TaskModel?>>>() {
                     override fun onSuccess(response: Response<LzyResponse<List<TaskModel?>>>?) {
