@@ -24,7 +24,7 @@ object ContactLauncher {
     fun openUrl(context: Context, url: String): Boolean {
         return try {
             val uri = Uri.parse(url)
-            context.startActivity(Intent("android.intent.action.VIEW", uri))
+            context.startActivity(Intent(Intent.ACTION_VIEW, uri))
             true
         } catch (e: Exception) {
             false
@@ -36,7 +36,7 @@ object ContactLauncher {
             // The number is inserted as given into the uin parameter. If no app handles this
             // scheme, the catch shows a message instead of crashing.
             val url = "mqqwpa://im/chat?chat_type=wpa&uin=$qq"
-            context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (e: Exception) {
             e.printStackTrace()
             ToastUtils.showShort("复制成功请前往QQ添加好友")
@@ -45,12 +45,12 @@ object ContactLauncher {
 
     fun openWeChat(context: Context) {
         try {
-            val intent = Intent("android.intent.action.MAIN")
+            val intent = Intent(Intent.ACTION_MAIN)
             // The explicit component only resolves if that package is installed. Otherwise
             // startActivity throws and the catch shows a message.
             val componentName = ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
-            intent.addCategory("android.intent.category.LAUNCHER")
-            intent.addFlags(268435456)
+            intent.addCategory(Intent.CATEGORY_LAUNCHER)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.component = componentName
             context.startActivity(intent)
         } catch (e: Exception) {

@@ -16,7 +16,7 @@ object DeviceInfo {
     fun getDeviceId(context: Context?, slotIndex: Int): String? {
         val apiVersion = Build.VERSION.SDK_INT
         var imei: String? = ""
-        if (apiVersion < 29) {
+        if (apiVersion < Build.VERSION_CODES.Q) {
             try {
                 if (null != context) {
                     if (PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE)) {

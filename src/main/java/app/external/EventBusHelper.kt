@@ -27,5 +27,5 @@ object EventBusHelper {
     const val LOGOUT = 2
     const val LOGIN = 1
 
-    const val FINISHVIDE = 999
+    const val FINISH_VIDEO = 999
 }

@@ -194,7 +194,7 @@ class LoginActivity : BaseActivity<Unit>(), TextWatcher, View.OnClickListener {
         fun onLoggedIn(data: LoginModel, event: String?) {
             LoginStore.saveLogin(data)
             ObjMessage().also {
-                it.tag = 1
+                it.tag = EventBusHelper.LOGIN
                 EventBusHelper.postMessage(it)
             }
             HttpHelper.sendAction("login_click_event")

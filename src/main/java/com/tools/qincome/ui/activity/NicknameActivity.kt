@@ -55,7 +55,7 @@ class NicknameActivity : BaseActivity<Unit>() {
                     LoginStore.setNickname(nickname)
                     // tell listeners that the nickname has changed
                     val message = ObjMessage()
-                    message.tag = 1
+                    message.tag = EventBusHelper.LOGIN
                     EventBusHelper.postMessage(message)
                     HttpHelper.sendAction("my_modify_nickname_event")
                     finish()

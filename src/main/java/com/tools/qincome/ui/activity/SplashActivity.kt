@@ -147,7 +147,7 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
         val permissions = arrayOfNulls<String>(3)
         // On API 29 and above READ_PHONE_STATE is not requested, so the third array slot stays
         // null.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             permissions[0] = Manifest.permission.ACCESS_COARSE_LOCATION
             permissions[1] = Manifest.permission.ACCESS_FINE_LOCATION
         } else {

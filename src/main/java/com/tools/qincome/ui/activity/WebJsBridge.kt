@@ -122,7 +122,7 @@ internal class WebJsBridge(val view: X5WebView, val activity: WebViewActivity) :
     @android.webkit.JavascriptInterface
     override fun logout() {
         val value = ObjMessage()
-        value.tag = 2
+        value.tag = EventBusHelper.LOGOUT
         EventBusHelper.postMessage(value)
     }
 

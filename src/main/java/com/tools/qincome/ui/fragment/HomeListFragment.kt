@@ -5,6 +5,7 @@ import android.view.View
 import app.external.ConfigStore
 import app.external.ContactLauncher
 import app.external.DeviceInfo
+import app.external.EventBusHelper
 import app.http.ApiRequestCallback
 import app.http.ProgressRequestCallback
 import app.share.ShareHelper
@@ -29,8 +30,8 @@ import com.lzy.okgo.model.Response
 class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
 
     /**
-     * Becomes true only after a successful load, so events 1 and 2 are ignored until the list has
-     * loaded once.
+     * Becomes true only after a successful load, so login and logout messages are ignored until the
+     * list has loaded once.
      */
     private var isRequest = false
 
@@ -135,14 +136,14 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
 
     override fun onMessage(obj: ObjMessage) {
         when (obj.tag) {
-            1 -> {
+            EventBusHelper.LOGIN -> {
                 if (isRequest) reloadData()
             }
-            2 -> {
+            EventBusHelper.LOGOUT -> {
                 if (isRequest) reloadData()
             }
-            // Tag 4 reloads even before the first successful load.
-            4 -> {
+            // A city change reloads even before the first successful load.
+            EventBusHelper.CITY_CHANGE -> {
                 reloadData(true)
             }
         }

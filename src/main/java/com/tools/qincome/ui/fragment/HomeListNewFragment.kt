@@ -22,6 +22,7 @@ import com.tools.qincome.utils.LoginHelper
 import app.external.ConfigStore
 import app.external.ContactLauncher
 import app.external.DeviceInfo
+import app.external.EventBusHelper
 import app.http.ApiRequestCallback
 import app.http.ProgressRequestCallback
 import app.share.ShareHelper
@@ -205,12 +206,12 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
 
     public override fun onMessage(obj: ObjMessage) {
         when (obj.tag) {
-            4 -> {
+            EventBusHelper.CITY_CHANGE -> {
                 reloadData(true)
             }
-            // Tags 1 and 2 reload only after a first successful load, so messages arriving earlier
-            // are ignored. Tag 4 always reloads.
-            1, 2 -> if (isRequest) reloadData()
+            // Login and logout reload only after a first successful load, so messages arriving
+            // earlier are ignored. A city change always reloads.
+            EventBusHelper.LOGIN, EventBusHelper.LOGOUT -> if (isRequest) reloadData()
         }
     }
 

@@ -44,7 +44,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
         val recyclerView: RecyclerView? = view?.findViewById(R.id.rv)
         if (recyclerView != null) {
             val spaceItemDecoration = SpaceItemDecoration(ConvertUtils.dp2px(10f), true)
-            spaceItemDecoration.setOrientation(0)
+            spaceItemDecoration.setOrientation(RecyclerView.HORIZONTAL)
             // 添加间隔项装饰器
             recyclerView.addItemDecoration(spaceItemDecoration)
         }
