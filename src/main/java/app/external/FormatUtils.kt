@@ -5,8 +5,7 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 
 /**
- * Three loadImage overloads differ only in whether the request is bound to a Context, Activity or
- * Fragment. Keep their steps matching when editing one.
+ * Formats counts and city names for display.
  */
 object FormatUtils {
 

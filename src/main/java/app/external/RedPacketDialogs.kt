@@ -73,7 +73,7 @@ object RedPacketDialogs {
 
     fun showFirstRed(
         content: Context,
-        glod: Int,
+        gold: Int,
         block: () -> Unit
     ) {
         val paddingLength = ConvertUtils.dp2px(28f)
@@ -89,8 +89,8 @@ object RedPacketDialogs {
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
             it.attributes = layoutParams
         }
-        // For glod 50 the text reads "+50".
-        dialog.findViewById<TextView>(R.id.tv_describe)?.text = "+" + glod
+        // For gold 50 the text reads "+50".
+        dialog.findViewById<TextView>(R.id.tv_describe)?.text = "+" + gold
         dialog.findViewById<ImageView>(R.id.iv_jx)?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 dialog.dismiss()
@@ -279,7 +279,7 @@ object RedPacketDialogs {
         content: Context,
         money: Int,
         pos: Int,
-        block: (poss: Int) -> Unit
+        block: (pos: Int) -> Unit
     ) {
         val paddingLength = ConvertUtils.dp2px(28f)
         val dialog = Dialog(content, R.style.DialogTheme)

@@ -39,14 +39,14 @@ object OneKeyLogin {
     /**
      * 开始取号
      */
-    fun startLogin(context: Context,isFinish:Boolean,agreement_user_html:String,agreement_privacy_html:String,openLoginAuthListener:h_2,
+    fun startLogin(context: Context,isFinish:Boolean,agreementUserHtml:String,agreementPrivacyHtml:String,openLoginAuthListener:h_2,
                    oneKeyLoginListener:g_2,block:()->Unit){
         // The second argument is null, the same slot setUiConfig fills with landYanUIConfig, so
         // only the portrait config is passed here.
         getManager().l(AuthPageConfig.getUiConfig(
             context,
-            agreement_user_html,
-            agreement_privacy_html,
+            agreementUserHtml,
+            agreementPrivacyHtml,
             block
         ), null)
         // This runs after the config call above, with isFinish and both listeners passed through

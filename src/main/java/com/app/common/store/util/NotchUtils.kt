@@ -10,7 +10,7 @@ object NotchUtils {
      * Lets the window draw into the notch through EMUI's LayoutParamsEx; other ROMs keep their
      * layout.
      */
-    fun NO_TITLE_BAR(window: Window) {
+    fun useNotchArea(window: Window) {
         try {
             val layoutParams = window.attributes
             val paramsEx = Class.forName("com.huawei.android.view.LayoutParamsEx")

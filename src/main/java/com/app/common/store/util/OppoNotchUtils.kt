@@ -5,14 +5,14 @@ import android.view.Window
 import android.view.WindowManager
 
 object OppoNotchUtils {
-    fun CHECK_OPPO_NOTCH(context: Context): Boolean =
+    fun hasNotch(context: Context): Boolean =
         context.packageManager.hasSystemFeature("com.oppo.feature.screen.heteromorphism")
 
     /**
      * OPPO offers no cutout mode before Android P: a full-screen window keeps the splash out of
      * the notch's status bar.
      */
-    fun NO_TITLE_BAR(window: Window) {
+    fun useNotchArea(window: Window) {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
 }

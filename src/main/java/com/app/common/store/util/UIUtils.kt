@@ -6,7 +6,7 @@ object UIUtils {
     /**
      * EMUI notch screens answer through the vendor's HwNotchSizeUtil; other devices have none.
      */
-    fun SHOW_NOTCH_IN_PHONE(context: Context): Boolean = try {
+    fun hasNotchInScreen(context: Context): Boolean = try {
         val util = context.classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil")
         util.getMethod("hasNotchInScreen").invoke(util) as Boolean
     } catch (e: Exception) {

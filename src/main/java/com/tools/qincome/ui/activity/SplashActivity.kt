@@ -134,11 +134,11 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
             lp.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.attributes = lp
-        } else if (RomUtils.ROM_IS_EMUI() && UIUtils.SHOW_NOTCH_IN_PHONE(this)) {
+        } else if (RomUtils.isEmui() && UIUtils.hasNotchInScreen(this)) {
             // 刘海屏适配
-            NotchUtils.NO_TITLE_BAR(window)
-        } else if (RomUtils.ROM_IS_OPPO() && OppoNotchUtils.CHECK_OPPO_NOTCH(this)) {
-            OppoNotchUtils.NO_TITLE_BAR(window)
+            NotchUtils.useNotchArea(window)
+        } else if (RomUtils.isOppo() && OppoNotchUtils.hasNotch(this)) {
+            OppoNotchUtils.useNotchArea(window)
         }
     }
 

@@ -20,8 +20,8 @@ class WebViewActivity : BaseActivity<Unit>() {
         const val BRIDGE_NAME = "WebBridge"
 
         /** bannerId and type come with pages opened from a square banner. */
-        fun start(activity: Context, url: String?, title: String?, bannerId: Int = 0, type: Int = 0) {
-            activity.startActivity(Intent(activity, WebViewActivity::class.java).putExtra(URL, url).putExtra(TITLE, title))
+        fun start(context: Context, url: String?, title: String?, bannerId: Int = 0, type: Int = 0) {
+            context.startActivity(Intent(context, WebViewActivity::class.java).putExtra(URL, url).putExtra(TITLE, title))
         }
     }
 

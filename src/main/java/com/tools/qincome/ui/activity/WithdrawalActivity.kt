@@ -38,8 +38,7 @@ class WithdrawalActivity : BaseActivity<Unit>(), View.OnClickListener{
 
     @SuppressLint("ResourceAsColor")
     override fun initView() {
-        val string = getString(R.string.glod_tx_text)
-        setToolbarTitle(string)
+        setToolbarTitle(getString(R.string.glod_tx_text))
         findViewById<DrawableTextView?>(R.id.tv_submit)?.setOnClickListener(this)
         findViewById<TextView>(R.id.tv_title_right)?.setOnClickListener(this)
         findViewById<TextView>(R.id.tv_jl)?.setOnClickListener(this)

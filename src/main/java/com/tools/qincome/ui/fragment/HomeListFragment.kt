@@ -59,7 +59,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
         } else if (taskModel.is_ad == 1) {
             if (taskModel.ad_visit_way == 1) {
                 WebViewActivity.start(
-                    activity = _mActivity,
+                    context = _mActivity,
                     url = if (taskModel.ad_link.contains("?")) taskModel.ad_link + "&is_ad=" + taskModel.is_ad else taskModel.ad_link + "?is_ad=" + taskModel.is_ad,
                     title = getString(R.string.details)
                 )
@@ -82,7 +82,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
                 HttpHelper.get("tasks/" + taskModel.id, TaskDetailCallback(taskModel, this))
             } else {
                 WebViewActivity.start(
-                    activity = _mActivity,
+                    context = _mActivity,
                     url = taskModel.details_url,
                     title = getString(R.string.details)
                 )

@@ -94,12 +94,9 @@ class WebViewFragment : BaseFragment<Unit>() {
        iv_lltx.setOnClickListener(
            View.OnClickListener
            {
-
-               val et=tv_glod_jb
-               val jb=et.text
                // The withdrawal screen receives the displayed gold text with its leading space
                // trimmed.
-               WithdrawalActivity.start(_mActivity,jb.trim().toString())
+               WithdrawalActivity.start(_mActivity, tv_glod_jb.text.trim().toString())
            }
        )
         setupMenu()
@@ -180,8 +177,7 @@ class WebViewFragment : BaseFragment<Unit>() {
                     goldSum = response?.body()?.data?.getGold_number();
                     // The answer may come after the page's view is gone; then there is nothing to show.
                     if (view == null) return
-                    var tvGlodJb=tv_glod_jb
-                    if (goldSum != null) tvGlodJb.setText(" " + goldSum);
+                    if (goldSum != null) tv_glod_jb.setText(" " + goldSum)
                     // The first-award dialog appears only when the server reports 0. A missing
                     // response or field leaves this null, and then nothing is shown.
                     if (isNewAnswer == 0) {
