@@ -198,7 +198,7 @@ object RedPacketDialogs {
         anim.addUpdateListener {
             // The listener fires on every animation frame, not once per value, so each branch sets
             // the same image many times. Values 1 and 2 both show hh2.
-            when (val value: Int = it.animatedValue as Int) {
+            when (it.animatedValue as Int) {
                 3 -> dialog.findViewById<ImageView>(R.id.iv_moder)
                     ?.setImageResource(R.mipmap.hh3)
                 2 -> dialog.findViewById<ImageView>(R.id.iv_moder)
@@ -210,7 +210,7 @@ object RedPacketDialogs {
                 0 -> {
                     dialog.findViewById<ImageView>(R.id.iv_moder)
                         ?.setImageResource(R.mipmap.hh1)
-                    dialog?.dismiss()
+                    dialog.dismiss()
                     if (paddingLength != 0) {
                         block.invoke()
                     }

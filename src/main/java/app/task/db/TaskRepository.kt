@@ -65,7 +65,7 @@ object TaskRepository {
      * so a re-save leaves one row whose new publishdate puts it at the top of loadTasks.
      */
     fun saveCutTask(data:CutTaskModel) {
-        var findAll: MutableList<CutTask>? =
+        val findAll: MutableList<CutTask>? =
             LitePal.where("taskId = ?", "${data.id}").find(CutTask::class.java)
         findAll?.let {
             if (it.size > 0) {
@@ -108,7 +108,7 @@ object TaskRepository {
      * and replaces rows by the same taskId.
      */
     fun saveTask(data:TaskModel) {
-        var findAll: MutableList<CutTask>? =
+        val findAll: MutableList<CutTask>? =
             LitePal.where("taskId = ?", "${data.id}").find(CutTask::class.java)
         findAll?.let {
             if (it.size > 0) {

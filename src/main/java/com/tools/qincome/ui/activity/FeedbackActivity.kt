@@ -26,8 +26,7 @@ class FeedbackActivity : BaseActivity<List<String>>() {
         override fun onSuccess(response: Response<LzyResponse<List<String>>>?) {
             // Data is null when the response or its body is missing. The success callback receives
             // it as is.
-            val data = response?.body()?.data
-            success.invoke(data)
+            success.invoke(response?.body()?.data)
         }
 
         override fun onError(response: Response<LzyResponse<List<String>>>?) {

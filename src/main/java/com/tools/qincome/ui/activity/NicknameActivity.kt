@@ -35,19 +35,16 @@ class NicknameActivity : BaseActivity<Unit>() {
     }
 
     override fun initView() {
-        val toolbarTitle = getString(R.string.update_nickname)
-        setToolbarTitle(toolbarTitle)
+        setToolbarTitle(getString(R.string.update_nickname))
         findViewById<TextView?>(R.id.tv_submit)?.setOnClickListener {
             // A missing view or null text becomes an empty string, and trimming makes
             // whitespace-only input empty too, so the check below rejects both.
-            val submit = findViewById<AppCompatEditText?>(R.id.et_nickname)?.text?.toString()?.trim() ?: ""
-            if (TextUtils.isEmpty(submit)) {
+            val nickname = findViewById<AppCompatEditText?>(R.id.et_nickname)?.text?.toString()?.trim() ?: ""
+            if (TextUtils.isEmpty(nickname)) {
                 ToastUtils.showShort(getString(R.string.in_nickname_text))
                 return@setOnClickListener
             }
-            val nickname = submit
-
-            val nicknameImpl = object : ProgressRequestCallback<LzyResponse<Int>>(this) {
+            val callback = object : ProgressRequestCallback<LzyResponse<Int>>(this) {
                 override fun onSuccess(response: Response<LzyResponse<Int>>?) {
                     ToastUtils.showShort(getString(R.string.update_success))
                     // The stored nickname changes only when the callback's onSuccess runs, not when the
@@ -62,13 +59,12 @@ class NicknameActivity : BaseActivity<Unit>() {
                 }
             }
             HttpHelper.run {
-                val decompressionType = requestTag()
                 val httpParams = buildPageParams()
                 httpParams.put("field", "nick_name")
                 // The trimmed input is sent, which is the same value saved to LoginStore when the
                 // response arrives.
-                httpParams.put("data", submit)
-                post("users", nicknameImpl, decompressionType, httpParams)
+                httpParams.put("data", nickname)
+                post("users", callback, requestTag(), httpParams)
             }
         }
     }

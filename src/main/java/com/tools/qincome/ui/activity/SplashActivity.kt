@@ -244,7 +244,7 @@ class SplashActivity : BaseActivity<Unit>(), CancelAdapt {
 
     private fun loadSplashAd() {
         //初始化宽高，单位dp
-        getWindow().setFlags(
+        window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )

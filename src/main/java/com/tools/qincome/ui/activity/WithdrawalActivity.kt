@@ -58,15 +58,13 @@ class WithdrawalActivity : BaseActivity<Unit>(), View.OnClickListener{
                 .create()
     }
     override fun loadData(tag: String, success: (data: Unit?) -> Unit, error: () -> Unit) {
-        val intent = intent
         intent?.run {
             val money = getStringExtra(MONEY_KEY)
             money?.run {
                 findViewById<TextView>(R.id.tv_money_jb)!!.text = this
-                val toDouble = this.toDouble()
                 // 10000 coins make one yuan, rounded half up to two decimals
-                val jb = BigDecimal(toDouble).divide(BigDecimal(10000.0), 2, BigDecimal.ROUND_HALF_UP).toDouble()
-                findViewById<TextView>(R.id.tv_money)!!.text = "  约${jb}元"
+                val yuan = BigDecimal(toDouble()).divide(BigDecimal(10000.0), 2, BigDecimal.ROUND_HALF_UP).toDouble()
+                findViewById<TextView>(R.id.tv_money)!!.text = "  约${yuan}元"
             }
         }
     }

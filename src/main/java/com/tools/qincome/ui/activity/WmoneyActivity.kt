@@ -77,7 +77,7 @@ class WmoneyActivity : BaseActivity<List<TabModel>>() {
         }
         // The page-change listener does not report the initial page, so the first tab is marked by
         // hand; this assumes data is non-empty.
-        dispatchTabSelected(0, data[0]);
+        dispatchTabSelected(0, data[0])
     }
 
 
@@ -92,23 +92,21 @@ class WmoneyActivity : BaseActivity<List<TabModel>>() {
     // 标识选中
     private fun dispatchTabSelected(i: Int, data: TabModel) {
 
-        (function@ {
-            HttpHelper.sendAction("home_click_category_event", categoryId = data.id)
-            findViewById<SlidingTabLayout>(R.id.tabsMoney)?.let {
-                for (idx in 0 until it.tabCount) {
-                    val tv = it.getTitleView(idx) ?: continue
-                    if (idx == i) {
-                        // 选中：加粗 + 放大
-                        tv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
-                    } else {
-                        // 未选中：恢复
-                        tv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f) // 正常字号
-                    }
+        HttpHelper.sendAction("home_click_category_event", categoryId = data.id)
+        findViewById<SlidingTabLayout>(R.id.tabsMoney)?.let {
+            for (idx in 0 until it.tabCount) {
+                val tv = it.getTitleView(idx) ?: continue
+                if (idx == i) {
+                    // 选中：加粗 + 放大
+                    tv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+                } else {
+                    // 未选中：恢复
+                    tv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f) // 正常字号
                 }
             }
-        })()
+        }
     }
 
 }

@@ -36,8 +36,7 @@ class HomeListFragment : BaseRefreshFragment<List<TaskModel>, TaskModel>() {
     private var isRequest = false
 
     override fun createAdapter(): BaseQuickAdapter<TaskModel, BaseViewHolder> {
-        val adapter = TaskListAdapter(R.layout.item_task)
-        return adapter
+        return TaskListAdapter(R.layout.item_task)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<TaskModel, BaseViewHolder>, view: View, position: Int) {

@@ -34,17 +34,17 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
 
     companion object Factory {
 
-        private val TAG_ID = "tagId"
+        private const val TAG_ID = "tagId"
 
         /**
          * The tag id is stored in the arguments because loadPage and every analytics event read it
          * back from there.
          */
         public fun newInstance(tagId: Int): HomeListNewFragment {
-            val args: Bundle = Bundle()
+            val args = Bundle()
             args.putInt(TAG_ID, tagId)
             val fragment = HomeListNewFragment()
-            fragment.setArguments(args)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -142,7 +142,6 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
 
 
     private fun follow(task: TaskModel, adapter: BaseQuickAdapter<*, *>, position: Int) {
-        val requestTag = requestTag()
         HttpHelper.post("follow", object : ProgressRequestCallback<LzyResponse<Boolean>>(_mActivity) {
             override fun onSuccess(response: Response<LzyResponse<Boolean>>?) {
                 // Local state changes only after the server accepts the follow, and the follow
@@ -153,13 +152,12 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
                 HttpHelper.sendAction("home_click_follow_event", taskId = task.id, merchantId = task.merchant_id, categoryId = arguments?.getInt(TAG_ID)
                         ?: 0)//点击关注
             }
-        }, requestTag, HttpHelper.buildPageParams().apply {
+        }, requestTag(), HttpHelper.buildPageParams().apply {
             put("task_id", task.id)
         })
     }
 
     private fun unfollow(task: TaskModel, adapter: BaseQuickAdapter<*, *>, position: Int) {
-        val requestTag = requestTag()
         HttpHelper.delete("follow", object : ProgressRequestCallback<LzyResponse<Boolean>>(_mActivity) {
             override fun onSuccess(response: Response<LzyResponse<Boolean>>?) {
                 // This mirrors follow without an analytics event. The count is lowered only after
@@ -168,7 +166,7 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
                 task.follow_number--
                 adapter.notifyItemChanged(position)
             }
-        }, requestTag, HttpHelper.buildPageParams().apply {
+        }, requestTag(), HttpHelper.buildPageParams().apply {
             put("task_id", task.id)
         })
     }
@@ -179,7 +177,6 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
         // share outcome.
         task.forward_number++
         adapter.notifyItemChanged(position)
-        val requestTag = requestTag()
         HttpHelper.post("forward", object : ApiRequestCallback<LzyResponse<Boolean>>() {
 
             override fun onSuccess(response: Response<LzyResponse<Boolean>>?) {
@@ -199,7 +196,7 @@ public class HomeListNewFragment : BaseRefreshFragment<List<TaskModel>, TaskMode
                         ?: 0)//点击转发
             }
 
-        }, requestTag, HttpHelper.buildPageParams().apply {
+        }, requestTag(), HttpHelper.buildPageParams().apply {
             put("task_id", task.id)
         })
     }

@@ -80,7 +80,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
         val callback = object : ApiRequestCallback<LzyResponse<List<MediaModel>>>() {
             override fun onSuccess(response: Response<LzyResponse<List<MediaModel>>>?) {
                 // A missing body or missing data reaches success as null.
-                val listModel = (response?.body() as LzyResponse<List<MediaModel>>?)?.data
+                val listModel = response?.body()?.data
                 // The title is only added when a banner header exists and this page returned
                 // items. Looking it up by id keeps refreshes and later pages from adding it twice.
                 if (!useEmpty && listModel != null && listModel.isNotEmpty()) {
@@ -134,7 +134,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
             }
 
             override fun onSuccess(response: Response<LzyResponse<List<BannerModel>>>?) {
-                val listModel = (response?.body() as LzyResponse<List<BannerModel>>?)?.data
+                val listModel = response?.body()?.data
                 if (listModel != null && listModel.isNotEmpty()) {
                     // Once banners exist, the empty view is turned off. Later square loads then
                     // add the "hot recommend" title under the banner header.
@@ -175,7 +175,7 @@ class MediaListFragment : BaseRefreshFragment<List<MediaModel>, MediaModel>() {
                 ConvertUtils.dp2px(122F)
             )
             // 间距：10dp
-            layoutParams.setMarginStart(ConvertUtils.dp2px(10F))
+            layoutParams.marginStart = ConvertUtils.dp2px(10F)
             // Each image gets a start margin, and only the last one also gets an end margin. With
             // three banners, index is compared as 0, 1 and 2, so the third gets it, giving equal
             // space at both ends and between images.

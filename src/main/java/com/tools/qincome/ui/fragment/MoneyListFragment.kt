@@ -24,9 +24,9 @@ class MoneyListFragment : BaseRefreshFragment<List<TaskModel?>, TaskModel?>() {
          * Android recreates it; loadPage reads it back from there.
          */
         fun newInstance(tagId: Int): MoneyListFragment {
-            val bundle: Bundle = Bundle()
+            val bundle = Bundle()
             bundle.putInt(TAG_ID, tagId)
-            val fragment: MoneyListFragment = MoneyListFragment()
+            val fragment = MoneyListFragment()
             fragment.arguments = bundle
             return fragment
         }
@@ -51,8 +51,6 @@ class MoneyListFragment : BaseRefreshFragment<List<TaskModel?>, TaskModel?>() {
         view: View,
         position: Int
     ) {
-        val item: TaskModel? = adapter.getItemOrNull(position)
-
         RedPacketDialogs.showWithdrawDetail(_mActivity, "提现详情") {
 
         }
@@ -67,23 +65,21 @@ class MoneyListFragment : BaseRefreshFragment<List<TaskModel?>, TaskModel?>() {
     override fun loadPage(
         pageNum: Int,
         tag: String,
-        success: Function1<List<TaskModel?>?, Unit>,
-        error: Function0<Unit>
+        success: (List<TaskModel?>?) -> Unit,
+        error: () -> Unit
     ) {
         // With no arguments no request is sent and neither success nor error is invoked.
-        val bundle: Bundle? = arguments
+        val bundle = arguments
         if (bundle != null) {
             // getInt returns 0 when the key is absent.
-            val categoryId: Int = bundle.getInt(TAG_ID)
+            val categoryId = bundle.getInt(TAG_ID)
 
             HttpHelper.get(
                 "tasks",
                 object : ApiRequestCallback<LzyResponse<List<TaskModel?>>>() {
                     override fun onSuccess(response: Response<LzyResponse<List<TaskModel?>>>?) {
                         // success receives null when the response or its body is null.
-                        val body: LzyResponse<List<TaskModel?>>? = response?.body() as LzyResponse<List<TaskModel?>>?
-
-                        success.invoke(body?.data)
+                        success.invoke(response?.body()?.data)
                         isRequest = true
                     }
 

@@ -6,7 +6,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 internal class WeChatShareClickListener(private val dialog: BottomSheetDialog
-,private val owner: InitDataListener, private var task: TaskModel, private var position: Int) : View.OnClickListener {
+,private val owner: InitDataListener, private val task: TaskModel, private val position: Int) : View.OnClickListener {
 
     /**
      * This shares to WeChat friends through the fragment, then dismisses the dialog; the share

@@ -172,9 +172,9 @@ class WebViewFragment : BaseFragment<Unit>() {
                 override fun onSuccess(response: Response<LzyResponse<GoldModel>>?) {
                     hideLoading()
 
-                    isNewAnswer = response?.body()?.data?.getIs_new_answer();
-                    firstAward = response?.body()?.data?.getFirst_award();
-                    goldSum = response?.body()?.data?.getGold_number();
+                    isNewAnswer = response?.body()?.data?.getIs_new_answer()
+                    firstAward = response?.body()?.data?.getFirst_award()
+                    goldSum = response?.body()?.data?.getGold_number()
                     // The answer may come after the page's view is gone; then there is nothing to show.
                     if (view == null) return
                     if (goldSum != null) tv_glod_jb.setText(" " + goldSum)
