@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 18: the dialogs and helpers as public calls. */
+/** The dialogs and helpers as public calls. */
 @RunWith(RobolectricTestRunner::class)
 class HelpersTest {
     @get:Rule

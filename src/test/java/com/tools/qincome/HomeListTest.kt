@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 3, 4 and 5: the home task list, opening a task, following and sharing it. */
+/** The home task list, opening a task, following and sharing it. */
 @RunWith(RobolectricTestRunner::class)
 class HomeListTest {
     @get:Rule

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 17: the local task history. */
+/** The local task history. */
 @RunWith(RobolectricTestRunner::class)
 class LocalHistoryTest {
     @get:Rule

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 10: SMS login, opened through LoginHelper. */
+/** SMS login, opened through LoginHelper. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule

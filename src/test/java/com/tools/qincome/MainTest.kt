@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 2: the main screen. */
+/** The main screen. */
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
     @get:Rule

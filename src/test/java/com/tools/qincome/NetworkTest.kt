@@ -36,7 +36,7 @@ import java.lang.reflect.Type
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-/** Job 16: the network rules. */
+/** The network rules. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
     @get:Rule

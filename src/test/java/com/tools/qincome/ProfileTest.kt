@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 11, 12 and 13: the settings menu, the nickname and the feedback. */
+/** The settings menu, the nickname and the feedback. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     @get:Rule

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Jobs 7, 8 and 9: the red-packet page, withdrawal and its records. */
+/** The red-packet page, withdrawal and its records. */
 @RunWith(RobolectricTestRunner::class)
 class RedPacketTest {
     @get:Rule

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 14: search. */
+/** Search. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     @get:Rule

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** Job 6: the square. */
+/** The square. */
 @RunWith(RobolectricTestRunner::class)
 class SquareTest {
     @get:Rule

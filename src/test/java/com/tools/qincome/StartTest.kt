@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 1: start and consent. */
+/** Start and consent. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @get:Rule

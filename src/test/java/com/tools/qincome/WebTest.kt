@@ -39,7 +39,7 @@ class Messages {
     }
 }
 
-/** Job 15: the web page screen and its JS bridge. */
+/** The web page screen and its JS bridge. */
 @RunWith(RobolectricTestRunner::class)
 class WebTest {
     @get:Rule
